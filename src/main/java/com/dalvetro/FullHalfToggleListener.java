@@ -1,0 +1,25 @@
+package com.dalvetro;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.googlecode.brinerel.legacy.InputViewManager;
+import com.googlecode.brinerel.legacy.R;
+
+class FullHalfToggleListener implements View.OnClickListener {
+
+	public void onClick(View v) {
+		Button tt=(Button)v.findViewById( R.id.sym_btn_full );
+		// The icon is picked from the state before the flip, so turning full width on shows wfull.
+		if(!SymbolPicker.fullWidth){
+			tt.setBackgroundResource(R.drawable.wfull);
+		}else{
+			tt.setBackgroundResource(R.drawable.whalf);
+		}
+		SymbolPicker.fullWidth=!SymbolPicker.fullWidth;
+		
+		// Passes the new state to the input view after the flag has flipped.
+		SymbolPicker.updateFullWidth(InputViewManager.getInstance(), SymbolPicker.fullWidth);
+	}
+
+}
