@@ -3,7 +3,7 @@ package com.dalvetro;
 import android.view.View;
 import android.widget.Button;
 
-import com.googlecode.brinerel.legacy.InputViewManager;
+import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.R;
 
 class FullHalfToggleListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class FullHalfToggleListener implements View.OnClickListener {
 		SymbolPicker.fullWidth=!SymbolPicker.fullWidth;
 		
 		// Passes the new state to the input view after the flag has flipped.
-		SymbolPicker.updateFullWidth(InputViewManager.getInstance(), SymbolPicker.fullWidth);
+		SymbolPicker.updateFullWidth(BrineRelZHCN.getInstance().inputViewManager, SymbolPicker.fullWidth);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.googlecode.brinerel.legacy.ContextProvider;
+import com.googlecode.brinerel.legacy.BrineRelZHCN;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class ImageCandidateAdapter extends TextCandidateAdapter
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // Keeps sheet pixels unscaled by screen density so tile offsets line up.
                 opts.inScaled = false; // no auto scaling
-                cachedBitmap = BitmapFactory.decodeResource(ContextProvider.getContext().getResources(), bitmapLimit, opts);
+                cachedBitmap = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), bitmapLimit, opts);
                 System.out.println("bitmap widht : " + cachedBitmap.getWidth() + " height : " + cachedBitmap.getHeight());
             }
             

@@ -13,7 +13,7 @@ import com.googlecode.brinerel.legacy.BrineRelZHCN;
     @Override
     public void onClick(final DialogInterface dialogInterface, final int numberKeyboardMode) {
         UyghurInputController.numberKeyboardMode = numberKeyboardMode;
-        BrineRelZHCN.getInstance().getPreferences().setNumberKeyboard(UyghurInputController.numberKeyboardMode);
+        BrineRelZHCN.getInstance().getPreferences().setKeyNumber(UyghurInputController.numberKeyboardMode);
         // Sends the number-keyboard event so the new layout is shown without reopening the panel.
         BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(-268435405));
         dialogInterface.dismiss();

@@ -11,8 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.googlecode.brinerel.legacy.ContextProvider;
-import com.googlecode.brinerel.legacy.InputViewManager;
+import com.googlecode.brinerel.legacy.BaseSoftKeyboard;
 import com.googlecode.brinerel.legacy.KeyInputEvent;
 import com.googlecode.brinerel.legacy.BrineRelControlPanelZHCN;
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
@@ -114,28 +113,28 @@ public class UyghurInputController {
                 keyboard = UyghurInputController.keyboardDialog;
                 checkedItem = UyghurInputController.keyboardIndex;
                 items = UyghurInputController.uyghurKeyboardItems;
-                title = ContextProvider.getContext().getString(R.string.select_uyghur_keyboard);
+                title = BrineRelZHCN.getContext().getString(R.string.select_uyghur_keyboard);
                 break;
             }
             case DefaultUyghurIM:
                 keyboard = UyghurInputController.uyghurDialog;
                 // The assignment refreshes uyghurKeyboardMode from the stored preference, so the
                 // radio button starts on the saved choice.
-                checkedItem = (UyghurInputController.uyghurKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getDefaultUyghurKeyboard());
+                checkedItem = (UyghurInputController.uyghurKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getUyghurImSetting());
                 items = UyghurInputController.uyghurDialogItems;
-                title = ContextProvider.getContext().getString(R.string.set_default_uyghur_keyboard);
+                title = BrineRelZHCN.getContext().getString(R.string.set_default_uyghur_keyboard);
                 break;
             case DefaultChineseIM:
                 keyboard = UyghurInputController.chineseDialog;
-                checkedItem = (UyghurInputController.chineseKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getDefaultChineseKeyboard());
+                checkedItem = (UyghurInputController.chineseKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getChineseImSetting());
                 items = UyghurInputController.chineseDialogItems;
-                title = ContextProvider.getContext().getString(R.string.set_default_chinese_keyboard);
+                title = BrineRelZHCN.getContext().getString(R.string.set_default_chinese_keyboard);
                 break;
             case KeyboardSettings:
                 keyboard = UyghurInputController.numberDialog;
-                checkedItem = (UyghurInputController.numberKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getNumberKeyboard());
+                checkedItem = (UyghurInputController.numberKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getKeyNumber());
                 items = UyghurInputController.numberKeyboardItems;
-                title = ContextProvider.getContext().getString(R.string.select_number_keyboard);
+                title = BrineRelZHCN.getContext().getString(R.string.select_number_keyboard);
                 break;
             case VoiceInputSettings:
             case IMSettings:
@@ -154,7 +153,7 @@ public class UyghurInputController {
             final String[] labels = new String[items.length];
             final CharSequence[] choices = new CharSequence[items.length];
             for (int i = 0; i < choices.length; ++i) {
-                final String label = ContextProvider.getContext().getString(items[i]);
+                final String label = BrineRelZHCN.getContext().getString(items[i]);
                 labels[i] = label;
                 choices[i] = label.subSequence(0, label.length());
             }
@@ -167,7 +166,7 @@ public class UyghurInputController {
                 }
                 default: {
                     builder.setSingleChoiceItems(choices, checkedItem2, new DialogChoiceListener(dialogId))
-                            .setPositiveButton(android.R.string.yes, new DialogCloseListener());
+                            .setPositiveButton(android.R.string.yes, new DismissClickListener());
                     break;
                 }
             }
@@ -242,10 +241,10 @@ public class UyghurInputController {
      */
     public static void updateToolbarIcons(final int selectedId) {
         int index = 0;
-        final Bitmap normalIcons = BitmapFactory.decodeResource(ContextProvider.getContext().getResources(), R.drawable.uyghur_toolbar);
-        final Bitmap focusIcons = BitmapFactory.decodeResource(ContextProvider.getContext().getResources(), R.drawable.uyghur_toolbarfocus);
-        final Bitmap micIcon = BitmapFactory.decodeResource(ContextProvider.getContext().getResources(), R.drawable.uyghur_mic);
-        final Bitmap micFocusIcon = BitmapFactory.decodeResource(ContextProvider.getContext().getResources(), R.drawable.uyghur_micfocus);
+        final Bitmap normalIcons = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), R.drawable.uyghur_toolbar);
+        final Bitmap focusIcons = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), R.drawable.uyghur_toolbarfocus);
+        final Bitmap micIcon = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), R.drawable.uyghur_mic);
+        final Bitmap micFocusIcon = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), R.drawable.uyghur_micfocus);
         final int height = normalIcons.getHeight();
         // Assumes the sheet holds nine tiles in one row, in the order of the array below.
         final int tileWidth = (normalIcons.getWidth() + 1) / 9;
@@ -295,7 +294,7 @@ public class UyghurInputController {
      * fails to decode, nothing is registered and toolbarReady stays false.
      */
     public static void initToolbar(final ViewGroup viewGroup) {
-        final Bitmap decodeResource = BitmapFactory.decodeResource(ContextProvider.getContext().getResources(), R.drawable.uyghur_toolbar);
+        final Bitmap decodeResource = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), R.drawable.uyghur_toolbar);
         if (decodeResource != null) {
             UyghurInputController.toolbarReady = true;
             UyghurInputController.toolbarButtons.put(ToolbarButton.Settings, (ImageView) viewGroup.findViewById(R.id.settings));
@@ -373,7 +372,7 @@ public class UyghurInputController {
      * Handles toolbar and dialog events; unknown codes are ignored, and it always reports the
      * event as consumed.
      */
-    public static boolean handleEvent(final InputViewManager viewManager, final KeyInputEvent source) {
+    public static boolean handleEvent(final BaseSoftKeyboard viewManager, final KeyInputEvent source) {
         // 0 is View.VISIBLE and 8 is View.GONE. Any event closes the handwriting settings view,
         // reading its recognition config before hiding it.
         if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.getVisibility() == 0) {
@@ -389,7 +388,7 @@ public class UyghurInputController {
                 ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = true;
                 // Restores the layout used before leaving the keyboard. Mode 0 is set before
                 // switching, and the layout-specific mode after.
-                if (UyghurKeyboardView.lastLayout == 0) {
+                if (UyghurKeyboardView.savedLayout == 0) {
                     showPanel(PanelView.Keyboard);
                     ((ChineseKeyboardController) viewManager).setMode(0);
                     ((UyghurKeyboardView) viewManager.getCurrentView()).switchLayout(0);
@@ -397,7 +396,7 @@ public class UyghurInputController {
                     ((ChineseKeyboardController) viewManager).setMode(5);
                     updateToolbarIcons(R.id.keyboards);
                 }
-                else if (UyghurKeyboardView.lastLayout == 1) {
+                else if (UyghurKeyboardView.savedLayout == 1) {
                     showPanel(PanelView.Keyboard);
                     ((ChineseKeyboardController) viewManager).setMode(0);
                     ((UyghurKeyboardView) viewManager.getCurrentView()).switchLayout(1);
@@ -405,7 +404,7 @@ public class UyghurInputController {
                     ((ChineseKeyboardController) viewManager).setMode(6);
                     updateToolbarIcons(R.id.keyboards);
                 }
-                else if (UyghurKeyboardView.lastLayout == 2) {
+                else if (UyghurKeyboardView.savedLayout == 2) {
                     showPanel(PanelView.Keyboard);
                     ((ChineseKeyboardController) viewManager).setMode(0);
                     ((UyghurKeyboardView) viewManager.getCurrentView()).switchLayout(2);
@@ -413,7 +412,7 @@ public class UyghurInputController {
                     ((ChineseKeyboardController) viewManager).setMode(7);
                     updateToolbarIcons(R.id.keyboards);
                 }
-                else if (UyghurKeyboardView.lastLayout == 2) {
+                else if (UyghurKeyboardView.savedLayout == 2) {
                     showPanel(PanelView.Keyboard);
                     ((ChineseKeyboardController) viewManager).setMode(0);
                     ((UyghurKeyboardView) viewManager.getCurrentView()).switchLayout(2);
@@ -421,14 +420,14 @@ public class UyghurInputController {
                     ((ChineseKeyboardController) viewManager).setMode(8);
                     updateToolbarIcons(R.id.keyboards);
                 }
-                else if (UyghurKeyboardView.lastLayout == 4) {
+                else if (UyghurKeyboardView.savedLayout == 4) {
                     showPanel(PanelView.Keyboard);
                     ((ChineseKeyboardController) viewManager).setMode(0);
                     ((UyghurKeyboardView) viewManager.getCurrentView()).switchLayout(4);
                     showPanel(PanelView.Keyboard);
                     updateToolbarIcons(R.id.keyboards);
                 }
-                else if (UyghurKeyboardView.lastLayout == 5) {
+                else if (UyghurKeyboardView.savedLayout == 5) {
                     showPanel(PanelView.Keyboard);
                     ((ChineseKeyboardController) viewManager).setMode(0);
                     ((UyghurKeyboardView) viewManager.getCurrentView()).switchLayout(5);
@@ -457,10 +456,10 @@ public class UyghurInputController {
                 // Remembers the layout to return to: the current one if the keyboard is showing,
                 // otherwise the one saved earlier. -1 means there is none to keep.
                 if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown) {
-                    lastLayout = UyghurKeyboardView.layout;
+                    lastLayout = UyghurKeyboardView.currentLayout;
                 }
                 else {
-                    lastLayout = UyghurKeyboardView.lastLayout;
+                    lastLayout = UyghurKeyboardView.savedLayout;
                 }
                 ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = true;
                 showPanel(PanelView.Keyboard);
@@ -469,7 +468,7 @@ public class UyghurInputController {
                 ((ChineseKeyboardController) viewManager).setMode(2);
                 ((UyghurKeyboardView) viewManager.getCurrentView()).setEnglishMode();
                 if (lastLayout != -1) {
-                    UyghurKeyboardView.lastLayout = lastLayout;
+                    UyghurKeyboardView.savedLayout = lastLayout;
                 }
                 // -1 is Keyboard.KEYCODE_SHIFT, so a shifted layout is sent one shift key to leave
                 // it unshifted.
@@ -503,7 +502,7 @@ public class UyghurInputController {
                 showPanel(PanelView.Keyboard);
                 // Reads the number layout from preferences each time, so a choice saved by
                 // KeyboardChoiceListener applies on this event.
-                UyghurInputController.numberKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getNumberKeyboard();
+                UyghurInputController.numberKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getKeyNumber();
                 ((UyghurKeyboardView) viewManager.getCurrentView()).switchNumberLayout(UyghurInputController.numberKeyboardMode);
                 ((ChineseKeyboardController) viewManager).switchToAlphabet();
                 break;
@@ -533,7 +532,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435391: {
-                UyghurMainWindow.showInputMethodPicker(ContextProvider.getContext());
+                UyghurMainWindow.showInputMethodPicker(BrineRelZHCN.getContext());
                 break;
             }
             case -268435371: {
@@ -657,7 +656,7 @@ public class UyghurInputController {
                 if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
                     // Example: at density 1.5, 237 * 1.5 + 0.5 = 356.0, giving 356 px; the + 0.5
                     // rounds to the nearest pixel.
-                    UyghurInputController.keyboardHeight = (int)(237.0f * ContextProvider.getContext().getResources().getDisplayMetrics().density + 0.5);
+                    UyghurInputController.keyboardHeight = (int)(237.0f * BrineRelZHCN.getContext().getResources().getDisplayMetrics().density + 0.5);
                 }
                 layoutParams.height = UyghurInputController.keyboardHeight;
                 UyghurInputController.currentPanel.setLayoutParams(layoutParams);
@@ -666,7 +665,7 @@ public class UyghurInputController {
             else {
                 // The handwriting panel always uses 237dp, whichever language is active.
                 final ViewGroup.LayoutParams layoutParams2 = UyghurInputController.currentPanel.getLayoutParams();
-                UyghurInputController.keyboardHeight = (int)(237.0f * ContextProvider.getContext().getResources().getDisplayMetrics().density + 0.5);
+                UyghurInputController.keyboardHeight = (int)(237.0f * BrineRelZHCN.getContext().getResources().getDisplayMetrics().density + 0.5);
                 layoutParams2.height = UyghurInputController.keyboardHeight;
                 UyghurInputController.currentPanel.setLayoutParams(layoutParams2);
                 UyghurInputController.currentPanel.requestLayout();

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.googlecode.brinerel.legacy.ContextHolder;
 import com.googlecode.brinerel.legacy.KeyInputEvent;
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.R;
@@ -283,7 +282,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             }
             if (4 == currentLayout) {
                 // highlight keys that complete a syllable with the previously typed initial
-                char lastCode = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputView).lastInputChar;
+                char lastCode = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar;
                 if (lastCode != '\u0000' && PinyinTables.isInitial(charToLabel(lastCode))
                         && PinyinTables.isSyllable(new StringBuilder(String.valueOf(charToLabel(lastCode)))
                         .append(charToLabel((char) key.codes[0])).toString())) {
@@ -400,7 +399,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             int iconTop = (keyHeight - intrinsicHeight) / 2;
             drawIcon(canvas, icon, (keyWidth - intrinsicWidth) / 2, iconTop, intrinsicWidth, intrinsicHeight);
             if (32 == key.codes[0] && 7 != currentLayout) {
-                String string = ContextHolder.getContext().getString(R.string.brinerel_chinese);
+                String string = BrineRelZHCN.getContext().getString(R.string.brinerel_chinese);
                 paint.setTextSize((float) spaceTextSize);
                 paint.setTypeface(keyTypeface);
                 paint.setTextAlign(Paint.Align.CENTER);
@@ -578,7 +577,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         if (latinKeyMap.isEmpty()) {
             initKeyMaps();
         }
-        keyTypeface = Typeface.createFromAsset(ContextHolder.getContext().getResources().getAssets(), "ALKATIP_Basma.ttf");
+        keyTypeface = Typeface.createFromAsset(BrineRelZHCN.getContext().getResources().getAssets(), "ALKATIP_Basma.ttf");
         if (keyTypeface == null) {
             keyTypeface = Typeface.defaultFromStyle(0);
         }
@@ -606,7 +605,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             }
         } catch (NullPointerException | IndexOutOfBoundsException e) {
         }
-        WindowManager wm = (WindowManager) ContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) BrineRelZHCN.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics outMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(outMetrics);
@@ -689,7 +688,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
 
     public static Bitmap getNumberBitmap() {
         if (numberBitmap == null) {
-            numberBitmap = createLabelBitmap(ContextHolder.getContext().getString(R.string.toolbar_number));
+            numberBitmap = createLabelBitmap(BrineRelZHCN.getContext().getString(R.string.toolbar_number));
         }
         return numberBitmap;
     }
@@ -709,7 +708,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         String label;
         if (4 == currentLayout) {
             if (code >= '0' && code < 'M') {
-                char lastCode = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputView).lastInputChar;
+                char lastCode = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar;
                 if (lastCode != '\u0000') {
                     if (code == 'H' && (lastCode == 'j' || lastCode == 'q' || lastCode == 'x')) {
                         return "iong";
@@ -745,44 +744,44 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
     public void setLayout(int aLayout, Keyboard aKeyboard) {
         switch (aLayout) {
             case 0:
-                UyghurInputController.showPanel(R.id.keyboards);
+                UyghurInputController.updateToolbarIcons(R.id.keyboards);
                 currentLayout = 0;
                 savedLayout = 0;
                 break;
             case 1:
-                UyghurInputController.showPanel(R.id.keyboards);
+                UyghurInputController.updateToolbarIcons(R.id.keyboards);
                 currentLayout = 1;
                 savedLayout = 1;
                 break;
             case 2:
-                UyghurInputController.showPanel(R.id.keyboards);
+                UyghurInputController.updateToolbarIcons(R.id.keyboards);
                 currentLayout = 2;
                 savedLayout = 2;
                 break;
             case 3:
-                UyghurInputController.showPanel(R.id.keyboards);
+                UyghurInputController.updateToolbarIcons(R.id.keyboards);
                 currentLayout = 3;
                 savedLayout = 3;
                 setInputMode(InputLanguage.CHINESE, aKeyboard);
                 return;
             case 4:
-                UyghurInputController.showPanel(R.id.keyboards);
+                UyghurInputController.updateToolbarIcons(R.id.keyboards);
                 currentLayout = 4;
                 savedLayout = 4;
                 setInputMode(InputLanguage.CHINESE, aKeyboard);
                 return;
             case 5:
-                UyghurInputController.showPanel(R.id.keyboards);
+                UyghurInputController.updateToolbarIcons(R.id.keyboards);
                 currentLayout = 5;
                 savedLayout = 5;
                 setInputMode(InputLanguage.CHINESE, aKeyboard);
                 return;
             case 6:
-                UyghurInputController.showPanel(R.id.number);
+                UyghurInputController.updateToolbarIcons(R.id.number);
                 currentLayout = 6;
                 break;
             case 7:
-                UyghurInputController.showPanel(R.id.number);
+                UyghurInputController.updateToolbarIcons(R.id.number);
                 currentLayout = 7;
                 break;
             default:
@@ -795,13 +794,13 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
     public void setInputMode(InputLanguage mode, Keyboard aKeyboard) {
         this.inputLanguage = mode;
         setKeyboard(aKeyboard);
-        SymbolPicker.setChineseMode(ContextHolder.getContext(), InputLanguage.CHINESE == this.inputLanguage);
+        SymbolPicker.setChineseMode(BrineRelZHCN.getContext(), InputLanguage.CHINESE == this.inputLanguage);
     }
 
     public String getLabelForChar(char code) {
         if (4 == currentLayout) {
-            char lastCode = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputView).lastInputChar;
-            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputView).lastInputChar = code;
+            char lastCode = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar;
+            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar = code;
             if (code >= '0' && code < 'M') {
                 if (lastCode != '\u0000') {
                     if (code == 'H' && (lastCode == 'j' || lastCode == 'q' || lastCode == 'x')) {
@@ -821,10 +820,10 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             }
         } else {
             if (5 == currentLayout) {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputView).lastInputChar = '\u0000';
+                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar = '\u0000';
                 return code == '*' ? "\uff1f" : code == ',' ? "\uff0c" : code == '.' ? "\u3002" : code == '+' ? "\uff01" : code == '-' ? "\u3001" : code == '/' ? "\uff1a" : code == '1' ? "'" : (code >= '2' && code < ':') ? initialLetters[code - 50] : String.valueOf(code);
             }
-            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputView).lastInputChar = '\u0000';
+            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar = '\u0000';
         }
         String symbol = "";
         try {
@@ -910,7 +909,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             String hint = getHintLabel(key.label.toString());
             if (!hint.equals("")) {
                 if (4 == currentLayout) {
-                    BrineRelZHCN.getInstance().sendEvent(new KeyInputEvent(-268435450, hint.toCharArray()));
+                    BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(-268435450, hint.toCharArray()));
                     return true;
                 }
                 // bracket keys alternate between the opening and the closing character
@@ -984,7 +983,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
                 }
                 invokeShowKey(10);
                 BrineRelZHCN.getInstance().defaultInputHandling = false;
-                BrineRelZHCN.getInstance().sendEvent(new KeyInputEvent(-268435450, toCharArray));
+                BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(-268435450, toCharArray));
                 BrineRelZHCN.getInstance().defaultInputHandling = true;
             }
         }

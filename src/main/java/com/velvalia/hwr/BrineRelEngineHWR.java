@@ -70,7 +70,7 @@ public class BrineRelEngineHWR implements WnnEngine {
 		{
 			return false;
  		}
-		if (mFilter != null && !mFilter.accept( candidate ))
+		if (mFilter != null && !mFilter.isAllowed( candidate ))
 		{
 			return false;
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
-import com.googlecode.brinerel.legacy.ZH.a_2;
+import com.googlecode.brinerel.legacy.ZH.ChineseKeyboardController;
 import com.velvalia.hcicloudsdk.api.hwr.HciCloudHwr;
 import com.velvalia.hcicloudsdk.common.Session;
 import com.velvalia.hcicloudsdk.common.hwr.HwrConfig;
@@ -50,11 +50,11 @@ public class HciCloudHwrHelper {
 		initparam.addParam("fileFlag", "android_so");
 
 		// use the Arabic handwriting capkey when the Arabic-script keyboard is active
-		a_2 controller = (a_2) BrineRelZHCN
-				.d().b_2;
+		ChineseKeyboardController controller = (ChineseKeyboardController) BrineRelZHCN
+				.getInstance().inputViewManager;
 		// startHwr makes the same choice, so a session only asks for a capkey that was initialised
 		// here.
-		if (controller.f()) {
+		if (controller.isUyghurActive()) {
 			initparam
 					.addParam("initCapKeys",
 							AccountInfo.getInstance().getCapKeyhwrArabic());
@@ -97,9 +97,9 @@ public class HciCloudHwrHelper {
 		int stopReturn = 0;
 		int recogReturn;
 		String start_capkey = "";
-		a_2 controller = (a_2) BrineRelZHCN
-				.d().b_2;
-		if (controller.f()) {
+		ChineseKeyboardController controller = (ChineseKeyboardController) BrineRelZHCN
+				.getInstance().inputViewManager;
+		if (controller.isUyghurActive()) {
 			start_capkey = "capkey="
 					+ AccountInfo.getInstance().getCapKeyhwrArabic();
 			flag = true;

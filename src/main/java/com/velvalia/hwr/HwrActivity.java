@@ -284,7 +284,7 @@ public class HwrActivity {
 			// Pre-recognition on the current stroke runs only outside Uyghur mode.
 			case PRE_RECOG_TIMEUP_MSG: {
 
-				if (!((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive())
+				if (!((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive())
 					tryHwrRecon(false);
 			}
 				break;
@@ -338,7 +338,7 @@ public class HwrActivity {
 				strConfig.trim();
 			}
 
-			if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive()) {
+			if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
 
 				if (strConfig != null && strConfig.length() > 0) {
 					strConfig = strConfig.indexOf("subLang") == -1 ? strConfig + ",subLang=uyghur" : strConfig;
@@ -373,7 +373,7 @@ public class HwrActivity {
 			// Sends a delete key, clears the input state, then drops the current ink and session.
 			right_del_Btn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					BrineRelZHCN.getInstance().sendKeyEvent(
+					BrineRelZHCN.getInstance().onEvent(
 							new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN,
 									KeyEvent.KEYCODE_DEL)));
 
@@ -392,7 +392,7 @@ public class HwrActivity {
 					Log.i("ASR", "mHwr_buttonright_sym1");
 
 					// Ignored in Uyghur mode, whose config has splitMode removed.
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive())
+					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive())
 						return;
 
 					Button line_Btn = (Button) v.findViewById(R.id.hwr_buttonright_sym1);
@@ -443,7 +443,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive()) {
+					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
 						if (msym2) {
 							char[] sym = { '"' };
 							str = new String(sym);
@@ -470,9 +470,9 @@ public class HwrActivity {
 					// cleared. While composing, it stays set.
 					BrineRelZHCN.getInstance().pendingText = str;
 					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN,
 										KeyEvent.KEYCODE_ENTER)));
 						BrineRelZHCN.getInstance().pendingText = null;
@@ -488,7 +488,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive()) {
+					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
 						char[] sym = { ':' };
 						str = new String(sym);
 
@@ -500,9 +500,9 @@ public class HwrActivity {
 					BrineRelZHCN.getInstance().pendingText = str;
 
 					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN,
 										KeyEvent.KEYCODE_ENTER)));
 
@@ -516,7 +516,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive()) {
+					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
 						char[] sym = { ';' };
 						str = new String(sym);
 
@@ -528,9 +528,9 @@ public class HwrActivity {
 					BrineRelZHCN.getInstance().pendingText = str;
 
 					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN,
 										KeyEvent.KEYCODE_ENTER)));
 
@@ -544,7 +544,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive()) {
+					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
 						char[] sym = { '؟' };
 
 						str = new String(sym);
@@ -555,9 +555,9 @@ public class HwrActivity {
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
 					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN,
 										KeyEvent.KEYCODE_ENTER)));
 						BrineRelZHCN.getInstance().pendingText = null;
@@ -570,7 +570,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive()) {
+					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
 						char[] sym = { '،' };
 
 						str = new String(sym);
@@ -583,9 +583,9 @@ public class HwrActivity {
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
 					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN,
 										KeyEvent.KEYCODE_ENTER)));
 
@@ -599,7 +599,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 
 					String str = " ";
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive()) {
+					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
 
 						str = " ";
 					} else {
@@ -609,7 +609,7 @@ public class HwrActivity {
 					// event.
 					BrineRelZHCN.getInstance().pendingText = str;
 					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().pendingText = null;
 
@@ -622,7 +622,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive()) {
+					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
 						char[] sym = { '.' };
 						str = new String(sym);
 					} else {
@@ -631,9 +631,9 @@ public class HwrActivity {
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
 					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN,
 										KeyEvent.KEYCODE_ENTER)));
 
@@ -647,7 +647,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController).isUyghurActive()) {
+					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
 						char[] sym = { '؛' };
 						str = new String(sym);
 
@@ -658,9 +658,9 @@ public class HwrActivity {
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
 					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
-						BrineRelZHCN.getInstance().sendKeyEvent(
+						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN,
 										KeyEvent.KEYCODE_ENTER)));
 
@@ -676,13 +676,13 @@ public class HwrActivity {
 					// Ink and session are cleared before the mode flips between values 2 and 0.
 					resetHwrWriteView();
 
-					boolean flag = !((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController)
+					boolean flag = !((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
 							.isUyghurActive();
 					if (flag)
-						((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController)
+						((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
 								.setUyghurMode(2);
 					else
-						((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController)
+						((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
 								.setUyghurMode(0);
 				}
 			});
@@ -690,7 +690,7 @@ public class HwrActivity {
 			con6Btn.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					BrineRelZHCN.getInstance().sendKeyEvent(
+					BrineRelZHCN.getInstance().onEvent(
 							new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN,
 									KeyEvent.KEYCODE_ENTER)));
 				}
@@ -761,7 +761,7 @@ public class HwrActivity {
 		// resPrefix=ar for Uyghur, realtime=yes otherwise. Any open session is stopped first.
 		boolean bFlag = true;
 		String sCapKey = "";
-		boolean isUyghur = ((ChineseKeyboardController) BrineRelZHCN.getInstance().chineseController)
+		boolean isUyghur = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
 				.isUyghurActive();
 		if (isUyghur) {
 			// 构建开启session需要的capkey字符串

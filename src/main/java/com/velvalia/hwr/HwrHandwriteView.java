@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
-import com.googlecode.brinerel.legacy.j;
-import com.googlecode.brinerel.legacy.q;
+import com.googlecode.brinerel.legacy.KeyInputEvent;
+import com.googlecode.brinerel.legacy.InputState;
 import com.velvalia.util.SharePreferencesUtil;
 
 import java.io.BufferedReader;
@@ -252,18 +252,18 @@ public class HwrHandwriteView extends View {
 			mPath.moveTo(mCurX, mCurY);
 			// A session is started lazily by whichever touch first finds none.
 			if (null == HwrActivity.getInstance().mnSessionId) {
-				q inputState = (q) BrineRelZHCN.d().a;
-				inputState.a = true;
-				BrineRelZHCN.d().a(new j(-268435440));
+				InputState inputState = (InputState) BrineRelZHCN.getInstance().inputState;
+				inputState.composing = true;
+				BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(-268435440));
 				HwrActivity.getInstance().startSession();
 			}
 			addStroke((short) mCurX, (short) mCurY);
 			return true;
 		}
 		if (null == HwrActivity.getInstance().mnSessionId) {
-			q inputState = (q) BrineRelZHCN.d().a;
-			inputState.a = true;
-			BrineRelZHCN.d().a(new j(-268435440));
+			InputState inputState = (InputState) BrineRelZHCN.getInstance().inputState;
+			inputState.composing = true;
+			BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(-268435440));
 			HwrActivity.getInstance().startSession();
 		}
 		// Historical samples are replayed in order so fast moves keep every point.

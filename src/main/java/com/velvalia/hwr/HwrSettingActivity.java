@@ -668,7 +668,7 @@ public class HwrSettingActivity {
 					// The config is rebuilt before the panel is hidden so the stored string
 					// matches the current choices.
 					getRecogConfig();
-					((ChineseKeyboardController)BrineRelZHCN.getInstance().keyboardController).settingView.setVisibility(View.GONE);
+					((ChineseKeyboardController)BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(View.GONE);
 					UyghurInputController.showPanel(PanelView.Settings);
 				}
 			});

@@ -9,18 +9,17 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.googlecode.brinerel.legacy.BaseSoftKeyboard;
-import com.googlecode.brinerel.legacy.ChineseConverter;
+import com.googlecode.brinerel.legacy.InputState;
 import com.googlecode.brinerel.legacy.KeyInputEvent;
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.R;
-import com.googlecode.brinerel.legacy.WnnService;
 import com.dalvetro.UyghurInputController;
 import com.dalvetro.VoiceInputManager;
 
 /**
  * Soft keyboard for Chinese input. Keyboards live in
  * keyboardTable[language][?][layout][shift][mode][0], and this class only fills language slot 2.
- * Modes 5 to 8 also drive the static UyghurKeyboardView.layout field.
+ * Modes 5 to 8 also drive the static UyghurKeyboardView.currentLayout field.
  */
 public class ChineseKeyboardController extends BaseSoftKeyboard {
 
@@ -49,7 +48,7 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
      * Only slot [2][*][0][*] is filled. Index 1 of the second dimension differs only in mode 4,
      * which uses half-width symbols instead of the 12-key number pad.
      */
-    private void loadKeyboards(WnnService context) {
+    private void loadKeyboards(BrineRelZHCN context) {
         Keyboard[][] table = keyboardTable[2][0][0][0];
         table[2][0] = new Keyboard(context, R.xml.default_cn_qwerty);
         table[4][0] = new Keyboard(context, R.xml.keyboard_12key_half_num);
@@ -150,7 +149,7 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
     }
 
     @Override
-    public View initView(WnnService context, int width, int height) {
+    public View initView(BrineRelZHCN context, int width, int height) {
         View view = super.initView(context, width, height);
         changeKeyboard(keyboardTable[languageIndex][0][layoutIndex][shiftState][modeIndex][0]);
         return view;
@@ -227,7 +226,7 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
     }
 
     @Override
-    protected void createKeyboards(WnnService context) {
+    protected void createKeyboards(BrineRelZHCN context) {
         // The mode dimension has 7 slots. Without pinyin, no keyboards are created and every slot
         // stays null.
         keyboardTable = new Keyboard[3][2][4][2][7][2];
@@ -238,7 +237,7 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
     }
 
     @Override
-    public void onUpdateState(WnnService context) {
+    public void onUpdateState(BrineRelZHCN context) {
         super.onUpdateState(context);
         if (!shiftPressed) {
             updateAutoCaps();
@@ -290,25 +289,25 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
                 candidateViewMode = 1;
                 break;
             case 5:
-                com.dalvetro.UyghurKeyboardView.layout = 0;
+                com.dalvetro.UyghurKeyboardView.currentLayout = 0;
                 language = com.dalvetro.InputLanguage.UYGHUR;
                 uyghurActive = true;
                 candidateViewMode = 3;
                 break;
             case 6:
-                com.dalvetro.UyghurKeyboardView.layout = 1;
+                com.dalvetro.UyghurKeyboardView.currentLayout = 1;
                 language = com.dalvetro.InputLanguage.UYGHUR;
                 uyghurActive = true;
                 candidateViewMode = 4;
                 break;
             case 7:
-                com.dalvetro.UyghurKeyboardView.layout = 2;
+                com.dalvetro.UyghurKeyboardView.currentLayout = 2;
                 language = com.dalvetro.InputLanguage.UYGHUR;
                 uyghurActive = true;
                 candidateViewMode = 5;
                 break;
             case 8:
-                com.dalvetro.UyghurKeyboardView.layout = 2;
+                com.dalvetro.UyghurKeyboardView.currentLayout = 2;
                 language = com.dalvetro.InputLanguage.UYGHUR;
                 uyghurActive = true;
                 candidateViewMode = 6;
@@ -519,49 +518,34 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
 
                     // In Chinese mode, outside layouts 4 and 5, only unshifted a–z go to the
                     // converter. Other keys bypass composition.
-                    boolean passthrough = keyboardView.getInputMode() == com.dalvetro.InputLanguage.CHINESE
-                        && com.dalvetro.UyghurKeyboardView.layout != 4
-                        && com.dalvetro.UyghurKeyboardView.layout != 5
+                    boolean passthrough = keyboardView.getInputLanguage() == com.dalvetro.InputLanguage.CHINESE
+                        && com.dalvetro.UyghurKeyboardView.currentLayout != 4
+                        && com.dalvetro.UyghurKeyboardView.currentLayout != 5
                         && (keyCode < 'a' || keyCode > 'z' || keyboardView.isShifted());
 
                     // The bounds differ: layout 4 excludes '0' and layout 5 includes it.
-                    boolean punctuationMode = com.dalvetro.UyghurKeyboardView.layout == 4 && keyCode < '0';
-                    boolean engineEnabled = com.dalvetro.UyghurKeyboardView.layout == 5 && keyCode <= '0';
+                    boolean punctuationMode = com.dalvetro.UyghurKeyboardView.currentLayout == 4 && keyCode < '0';
+                    boolean engineEnabled = com.dalvetro.UyghurKeyboardView.currentLayout == 5 && keyCode <= '0';
 
                     // The three branches behave the same. When the converter is not composing, the
-                    // label is committed and followed by ENTER (except for space), and pendingText
-                    // is cleared. While composing, pendingText stays set.
+                    // label is committed and pendingText is cleared. While composing, pendingText
+                    // stays set.
                     if (passthrough) {
                         BrineRelZHCN.getInstance().pendingText = label;
-                        if (!((ChineseConverter) BrineRelZHCN.getInstance().converter).isComposing()) {
+                        if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
                             inputService.onEvent(new KeyInputEvent(-268435450, label.toCharArray()));
-                            if (keyCode != ' ') {
-                                inputService.onEvent(
-                                    new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-                                );
-                            }
                             BrineRelZHCN.getInstance().pendingText = null;
                         }
                     } else if (punctuationMode) {
                         BrineRelZHCN.getInstance().pendingText = label;
-                        if (!((ChineseConverter) BrineRelZHCN.getInstance().converter).isComposing()) {
+                        if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
                             inputService.onEvent(new KeyInputEvent(-268435450, label.toCharArray()));
-                            if (keyCode != ' ') {
-                                inputService.onEvent(
-                                    new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-                                );
-                            }
                             BrineRelZHCN.getInstance().pendingText = null;
                         }
                     } else if (engineEnabled) {
                         BrineRelZHCN.getInstance().pendingText = label;
-                        if (!((ChineseConverter) BrineRelZHCN.getInstance().converter).isComposing()) {
+                        if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
                             inputService.onEvent(new KeyInputEvent(-268435450, label.toCharArray()));
-                            if (keyCode != ' ') {
-                                inputService.onEvent(
-                                    new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-                                );
-                            }
                             BrineRelZHCN.getInstance().pendingText = null;
                         }
                     } else {

@@ -272,7 +272,7 @@ public class CloudCandidateProvider
 
         // Layout 5 is the T9 keypad. Its keys send one letter each, which is mapped to a digit
         // here; other characters pass through unchanged. For example, "bhn" becomes "246".
-        if (UyghurKeyboardView.layout == 5) {
+        if (UyghurKeyboardView.currentLayout == 5) {
             // convert letters to T9 digits
             if (search_query.length() > 0) {
                 for (int i = 0; i < search_query.length(); i++) {

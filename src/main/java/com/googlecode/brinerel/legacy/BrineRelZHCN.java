@@ -1,0 +1,279 @@
+package com.googlecode.brinerel.legacy;
+
+import android.content.Context;
+import android.inputmethodservice.InputMethodService;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.GridView;
+
+import com.dalvetro.CandidateListener;
+import com.dalvetro.SettingsDatabase;
+import com.dalvetro.TextCandidateAdapter;
+import com.dalvetro.UyghurInputController;
+import com.googlecode.brinerel.legacy.ZH.ChineseKeyboardController;
+import com.googlecode.brinerel.legacy.ZH.CloudCandidateProvider;
+import com.googlecode.brinerel.legacy.ZH.CloudEngineManager;
+import com.googlecode.brinerel.legacy.ZH.PinyinConverter;
+import com.velvalia.hwr.BrineRelEngineHWR;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Uyghur and Chinese input method service. Keys, toolbar buttons and panels send it
+ * KeyInputEvents through onEvent; the Chinese mode composes pinyin and offers candidates.
+ */
+public class BrineRelZHCN extends InputMethodService implements CandidateListener {
+    private static BrineRelZHCN instance = null;
+
+    public ChineseKeyboardController inputViewManager;
+    public InputState inputState = new InputState();
+    /** Punctuation typed while composing, committed after the chosen candidate */
+    public String pendingText = null;
+    /** false while a long-pressed hint is sent, so that it is committed as it is */
+    public boolean defaultInputHandling = true;
+    public ArrayList mStrokes = new ArrayList();
+
+    private SettingsDatabase preferences;
+    /** Mode 0 composes Chinese; any other mode inputs directly */
+    private int inputMode = 0;
+    /** The letters typed for the text being composed */
+    private final StringBuilder typed = new StringBuilder();
+    private final ComposingText composingText = new ComposingText();
+    private final PinyinConverter letterConverter = new PinyinConverter();
+    private final CloudCandidateProvider candidateProvider = new CloudCandidateProvider(null);
+    private final BrineRelEngineHWR hwrEngine = new BrineRelEngineHWR(null);
+    private TextCandidateAdapter candidateAdapter;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static BrineRelZHCN getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        preferences = new SettingsDatabase(this);
+        UyghurInputController.uyghurKeyboardMode = preferences.getUyghurImSetting();
+        UyghurInputController.chineseKeyboardMode = preferences.getChineseImSetting();
+        UyghurInputController.numberKeyboardMode = preferences.getKeyNumber();
+        inputViewManager = new ChineseKeyboardController();
+    }
+
+    @Override
+    public View onCreateInputView() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        View view = inputViewManager.initView(this, dm.widthPixels, dm.heightPixels);
+        candidateAdapter = new TextCandidateAdapter(this, new ArrayList(), null, 0);
+        candidateAdapter.setShowImage(false);
+        candidateAdapter.setItemListener(this);
+        ((GridView) inputViewManager.candidateView).setAdapter(candidateAdapter);
+        return view;
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo attribute, boolean restarting) {
+        super.onStartInputView(attribute, restarting);
+        endComposing();
+        inputViewManager.setPreferences(PreferenceManager.getDefaultSharedPreferences(this), attribute);
+    }
+
+    @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+            int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+        inputViewManager.onUpdateState(this);
+    }
+
+    public SettingsDatabase getPreferences() {
+        return preferences;
+    }
+
+    public boolean onEvent(KeyInputEvent event) {
+        switch (event.code) {
+            case -268435450:
+                String text = event.data instanceof char[] ? new String((char[]) event.data) : String.valueOf(event.data);
+                if (inputMode == 0 && defaultInputHandling && (typed.length() > 0 || isPinyinLetter(text.charAt(0)))) {
+                    typed.append(text);
+                    updateComposing();
+                } else {
+                    commitText(text);
+                }
+                return true;
+            case -268435442:
+                return onKeyEvent((KeyEvent) event.data);
+            case -268435441:
+                inputMode = (Integer) event.data;
+                if (inputMode != 0) {
+                    commitTyped();
+                }
+                return true;
+            case -268435440:
+                commitTyped();
+                return true;
+            case -268435437:
+                UserDictionaryEntry entry = (UserDictionaryEntry) event.data;
+                return new UserDictionary(this).addWord(entry)
+                        && CloudEngineManager.getInstance().engine.commit(entry.candidate);
+            case -268435428:
+                int mode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
+                        .getString("default_chinese_keyboard", "0"));
+                preferences.setChineseImSetting(mode);
+                UyghurInputController.chineseKeyboardMode = mode;
+                if (inputViewManager.keyboardView != null && !inputViewManager.isUyghurActive()) {
+                    UyghurInputController.showChineseKeyboard(inputViewManager.keyboardView, inputViewManager.currentKeyboard);
+                }
+                return true;
+            default:
+                return UyghurInputController.handleEvent(inputViewManager, event);
+        }
+    }
+
+    private static boolean isPinyinLetter(char c) {
+        return c >= 'a' && c <= 'z';
+    }
+
+    /**
+     * ENTER commits the composing letters as typed and DEL removes the last one; other keys, and
+     * any key while nothing is composed, go to the editor.
+     */
+    private boolean onKeyEvent(KeyEvent keyEvent) {
+        if (typed.length() > 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                commitTyped();
+                return true;
+            }
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+                typed.deleteCharAt(typed.length() - 1);
+                if (typed.length() > 0) {
+                    updateComposing();
+                } else {
+                    getCurrentInputConnection().setComposingText("", 1);
+                    endComposing();
+                }
+                return true;
+            }
+        }
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null) {
+            return false;
+        }
+        ic.sendKeyEvent(keyEvent);
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            ic.sendKeyEvent(KeyEvent.changeAction(keyEvent, KeyEvent.ACTION_UP));
+        }
+        return true;
+    }
+
+    /**
+     * Rebuilds the composing text from the typed letters, pre-converting layer 1 letter by letter,
+     * and shows it with the candidates for it.
+     */
+    private void updateComposing() {
+        composingText.clearLayer(0);
+        composingText.clearLayer(1);
+        for (int i = 0; i < typed.length(); i++) {
+            String letter = String.valueOf(typed.charAt(i));
+            composingText.replaceStrSegment(0, new StrSegment[]{new StrSegment(letter, i, i)}, 0);
+            composingText.replaceStrSegment(1, new StrSegment[]{new StrSegment(letter, i, i)}, 0);
+            letterConverter.convert(composingText);
+        }
+        inputState.composing = true;
+        ArrayList candidates = new ArrayList();
+        if (candidateProvider.predict(composingText, 0, -1) > 0) {
+            UserDictionaryEntry entry;
+            while ((entry = candidateProvider.getNextCandidate()) != null) {
+                candidates.add(entry.candidate);
+            }
+        }
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.setComposingText(composingText.toString(1), 1);
+        }
+        showCandidates(candidates);
+    }
+
+    /** Commits the composing letters as typed. */
+    private void commitTyped() {
+        if (typed.length() > 0) {
+            commitText(typed.toString());
+            endComposing();
+        }
+    }
+
+    private void endComposing() {
+        typed.setLength(0);
+        composingText.clearLayer(0);
+        composingText.clearLayer(1);
+        inputState.clear();
+        showCandidates(new ArrayList());
+    }
+
+    private void commitText(String text) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.commitText(text, 1);
+        }
+    }
+
+    private void showCandidates(ArrayList candidates) {
+        if (candidateAdapter != null) {
+            candidateAdapter.setItems(candidates, null, candidates.size());
+            candidateAdapter.notifyDataSetChanged();
+            inputViewManager.candidateView.setVisibility(candidates.isEmpty() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /**
+     * Shows handwriting results as candidates; it may be called from the recogniser's timer thread.
+     */
+    public void setCandidates(final List<String> list, final boolean show) {
+        handler.post(new Runnable() {
+            public void run() {
+                hwrEngine.mHwrRecogResult = new ArrayList(list);
+                ArrayList candidates = new ArrayList();
+                ComposingText key = new ComposingText();
+                if (show && !list.isEmpty()) {
+                    key.replaceStrSegment(1, new StrSegment[]{new StrSegment(list.get(0), 0, 0)}, 0);
+                }
+                if (hwrEngine.predict(key, 0, -1) > 0) {
+                    UserDictionaryEntry entry;
+                    while ((entry = hwrEngine.getNextCandidate()) != null) {
+                        candidates.add(entry.candidate);
+                    }
+                }
+                showCandidates(candidates);
+            }
+        });
+    }
+
+    public void setKeyboardHidden(boolean hidden) {
+        if (hidden) {
+            requestHideSelf(0);
+        }
+    }
+
+    /**
+     * Commits the chosen text, ends composing, then commits the punctuation that waited for it.
+     */
+    @Override
+    public void onCandidateSelected(String text) {
+        commitText(text);
+        endComposing();
+        if (pendingText != null) {
+            commitText(pendingText);
+            pendingText = null;
+        }
+    }
+}

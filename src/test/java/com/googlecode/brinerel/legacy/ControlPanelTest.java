@@ -1,0 +1,79 @@
+package com.googlecode.brinerel.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.preference.CheckBoxPreference;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvetro.UyghurInputController;
+import com.googlecode.brinerel.legacy.ZH.CN.KeyboardListPreferenceZHCN;
+import com.googlecode.brinerel.legacy.ZH.CN.UserDictionaryToolsEditZHCN;
+import com.googlecode.brinerel.legacy.ZH.CN.UserDictionaryToolsListZHCN;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlPanelTest {
+
+    @Test
+    public void controlPanelKeyboardListAndUserDictionary() {
+        ImeTestSupport ime = new ImeTestSupport();
+        BrineRelControlPanelZHCN panel = Robolectric.buildActivity(BrineRelControlPanelZHCN.class).setup().get();
+        assertTrue(((CheckBoxPreference) panel.findPreference("auto_caps")).isChecked());
+        assertTrue(panel.findPreference("default_chinese_keyboard") instanceof KeyboardListPreferenceZHCN);
+        assertEquals(UserDictionaryToolsListZHCN.class.getName(),
+                panel.findPreference("user_dictionary").getIntent().getComponent().getClassName());
+
+        Activity edit = addWord("zhongguo", "中国");
+        assertTrue(edit.isFinishing());
+        assertEquals(UserDictionaryToolsListZHCN.class.getName(),
+                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        addWord("ai", "爱");
+        addWord("nihao", "你好");
+        assertFalse(addWord("", "空").isFinishing());
+        assertEquals(panel.getString(R.string.dict_empty_reading), ShadowToast.getTextOfLatestToast());
+        assertFalse(addWord("kong", " ").isFinishing());
+        assertEquals(panel.getString(R.string.dict_empty_word), ShadowToast.getTextOfLatestToast());
+
+        ListView words = (ListView) Robolectric.buildActivity(UserDictionaryToolsListZHCN.class).setup().get()
+                .findViewById(R.id.dict_words);
+        assertEquals(3, words.getAdapter().getCount());
+        String[] expected = {"ai", "爱", "nihao", "你好", "zhongguo", "中国"};
+        for (int i = 0; i < 3; i++) {
+            TextView row = (TextView) words.getAdapter().getView(i, null, words).findViewById(android.R.id.text1);
+            TextView word = (TextView) words.getAdapter().getView(i, null, words).findViewById(android.R.id.text2);
+            assertEquals(expected[2 * i], row.getText().toString());
+            assertEquals(expected[2 * i + 1], word.getText().toString());
+        }
+
+        ime.type("nihao");
+        assertEquals("你好", ime.candidates().get(0));
+
+        // pinyin T9, the third item of the keyboard list
+        panel.getListView().performItemClick(null, 1, 1);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        ImeTestSupport.idle();
+        assertEquals(2, UyghurInputController.chineseKeyboardMode);
+        assertEquals(2, ime.service.getPreferences().getChineseImSetting());
+    }
+
+    private static Activity addWord(String reading, String word) {
+        Activity edit = Robolectric.buildActivity(UserDictionaryToolsEditZHCN.class).setup().get();
+        ((EditText) edit.findViewById(R.id.dict_reading)).setText(reading);
+        ((EditText) edit.findViewById(R.id.dict_word)).setText(word);
+        edit.findViewById(R.id.dict_save).performClick();
+        return edit;
+    }
+}

@@ -1,0 +1,124 @@
+package com.velvalia.hwr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import com.googlecode.brinerel.legacy.ImeTestSupport;
+import com.googlecode.brinerel.legacy.R;
+import com.velvalia.util.SharePreferencesUtil;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HandwritingTest {
+    private ImeTestSupport ime;
+
+    @Before
+    public void startIme() {
+        // the panels are singletons holding the views of the input view they were made in
+        HwrActivity.hwr = null;
+        HwrSettingActivity.hwr = null;
+        ime = new ImeTestSupport();
+    }
+
+    @Test
+    public void strokesGiveCandidatesAndButtonsWork() {
+        ime.find(R.id.hand_write).performClick();
+        ImeTestSupport.idle();
+        View pad = ime.find(R.id.hwr_strokeview);
+
+        draw(pad, 20, 60, 80, 61, 140, 60);
+        assertEquals(Arrays.asList("一", "乙"), ime.candidates());
+        ime.tapGridItem(R.id.candidates, 0);
+        assertEquals("一", ime.text());
+        waitPenUp();
+
+        // pre-recognition sends one stroke at a time; the session adds them up
+        draw(pad, 20, 40, 140, 40);
+        draw(pad, 20, 120, 140, 121);
+        assertEquals(Arrays.asList("二"), ime.candidates());
+        ime.tapGridItem(R.id.candidates, 0);
+        waitPenUp();
+
+        ime.find(R.id.hwr_button_sym1).performClick();
+        ImeTestSupport.idle();
+        assertTrue(ime.text(), ime.text().startsWith("一二！"));
+
+        draw(pad, 20, 40, 140, 50, 20, 60, 140, 70, 20, 80);
+        assertTrue(ime.candidates().isEmpty());
+        waitPenUp();
+
+        // line mode: strokes side by side are read as one character each
+        ime.find(R.id.hwr_buttonright_sym1).performClick();
+        assertTrue(SharePreferencesUtil.readString(ime.service, "hwr_recog_config").contains("splitMode=line"));
+        draw(pad, 10, 80, 60, 80);
+        draw(pad, 100, 80, 150, 80);
+        assertEquals(Arrays.asList("一一"), ime.candidates());
+    }
+
+    @Test
+    public void settingsAreSavedAndUsed() {
+        ime.event(-268435365);
+        View settings = ime.find(R.id.hwr_setting_panel);
+        assertEquals(View.VISIBLE, settings.getVisibility());
+        Button candNum = (Button) settings.findViewById(R.id.hwr_setting_cand_num_spinner);
+        assertEquals("10", candNum.getText().toString());
+
+        candNum.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(8);
+        assertEquals("2", candNum.getText().toString());
+        settings.findViewById(R.id.hwr_setting_pencolor).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ((SeekBar) settings.findViewById(R.id.hwr_setting_penwide)).setProgress(8);
+        HwrHandwriteView pad = HwrActivity.getInstance().mHwrHandwriteView;
+        assertEquals(Color.RED, pad.mScriptColor);
+        assertEquals(8, pad.mScriptWidth);
+        assertEquals(1, SharePreferencesUtil.readInt(ime.service, "penc"));
+        assertEquals(8, SharePreferencesUtil.readInt(ime.service, "penw"));
+
+        settings.findViewById(R.id.btngoback).performClick();
+        ImeTestSupport.idle();
+        assertEquals(View.GONE, settings.getVisibility());
+        assertEquals(View.VISIBLE, ime.find(R.id.settings_panel).getVisibility());
+        assertTrue(SharePreferencesUtil.readString(ime.service, "hwr_recog_config").contains("candNum=2"));
+
+        ime.event(-268435418);
+        draw(ime.find(R.id.hwr_strokeview), 80, 20, 81, 80, 80, 150);
+        assertEquals(Arrays.asList("丨", "亅"), ime.candidates());
+    }
+
+    /** One stroke through the given x,y points, then the pre-recognition delay. */
+    private static void draw(View pad, int... xy) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0);
+            pad.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ImeTestSupport.idle();
+    }
+
+    /** Past the pen-up time: the final recognition runs and the ink and session are cleared. */
+    private static void waitPenUp() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvalia.hcicloudsdk.common.asr;
+
+import com.velvalia.hcicloudsdk.common.BaseConfig;
+
+/** Stand-in for the cloud SDK's AsrConfig (stubs/): key=value parameters. */
+public class AsrConfig extends BaseConfig {
+}
