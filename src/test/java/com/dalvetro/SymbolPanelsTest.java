@@ -19,15 +19,24 @@ public class SymbolPanelsTest {
     @Test
     public void symbolsFollowLanguageAndWidthAndCommit() {
         ImeTestSupport ime = new ImeTestSupport();
-        ime.event(-268435408);
+        tap(ime, R.id.symbols);
         assertEquals(View.VISIBLE, ime.find(R.id.symbols_panel).getVisibility());
         // Chinese input starts on Chinese punctuation
         assertEquals("，。？！、", items(ime, R.id.sym_grid, 5));
         ime.tapGridItem(R.id.sym_grid, 1);
         assertEquals("。", ime.text());
+        // While pinyin is composed, the symbol follows the candidate picked
+        tap(ime, R.id.keyboards);
+        ime.type("ni");
+        tap(ime, R.id.symbols);
+        ime.tapGridItem(R.id.sym_grid, 0);
+        String candidate = ime.candidates().get(0);
+        ime.tapGridItem(R.id.candidates, 0);
+        assertEquals("。" + candidate + "，", ime.text());
 
-        ime.service.inputViewManager.onKey(-114, null);
-        ime.event(-268435408);
+        tap(ime, R.id.keyboards);
+        ime.press(-114);
+        tap(ime, R.id.symbols);
         assertEquals(",.?!:", items(ime, R.id.sym_grid, 5));
         assertIcon(ime, R.id.sym_btn_full, R.drawable.whalf);
         ime.find(R.id.sym_btn_full).performClick();
@@ -37,17 +46,18 @@ public class SymbolPanelsTest {
         ime.find(R.id.sym_btn_full).performClick();
         assertIcon(ime, R.id.sym_btn_full, R.drawable.whalf);
         ime.tapGridItem(R.id.sym_grid, 2);
-        assertEquals("。？?", ime.text());
+        assertEquals("。" + candidate + "，？?", ime.text());
 
         ime.find(R.id.sym_btn_delete).performClick();
         ime.find(R.id.sym_btn_enter).performClick();
-        assertEquals("。？\n", ime.text());
+        ImeTestSupport.idle();
+        assertEquals("。" + candidate + "，？\n", ime.text());
     }
 
     @Test
     public void smileyPagesSwitchAndCommit() {
         ImeTestSupport ime = new ImeTestSupport();
-        ime.event(-268435407);
+        tap(ime, R.id.smiley);
         View first = ime.find(R.id.smiley_grid1);
         View second = ime.find(R.id.smiley_grid2);
         assertEquals(View.VISIBLE, ime.find(R.id.smiley_panel).getVisibility());
@@ -70,7 +80,13 @@ public class SymbolPanelsTest {
 
         ime.find(R.id.smiley_btn_delete).performClick();
         ime.find(R.id.smiley_btn_enter).performClick();
+        ImeTestSupport.idle();
         assertEquals("^_^\n", ime.text());
+    }
+
+    private static void tap(ImeTestSupport ime, int toolbarId) {
+        ime.find(toolbarId).performClick();
+        ImeTestSupport.idle();
     }
 
     /** The first count items of a panel grid, joined. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.googlecode.brinerel.legacy.ImeTestSupport;
@@ -48,19 +49,20 @@ public class VoiceInputTest {
         ImeTestSupport.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof JTAsrRecorderDialog && dialog.isShowing());
-        findEntry(dialog.getWindow().getDecorView()).setText(words);
-        shadowOf(dialog).clickOnText(android.R.string.ok);
+        View content = dialog.getWindow().getDecorView();
+        find(content, EditText.class).setText(words);
+        find(content, Button.class).performClick();
         ImeTestSupport.idle();
         return dialog;
     }
 
-    private static EditText findEntry(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEntry(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -64,7 +64,6 @@ public class HciCloudKb {
 
     private static int nextSessionId = 1;
     private static final Map<Integer, List<KbRecogResultItem>> pending = new HashMap<Integer, List<KbRecogResultItem>>();
-    private static final Map<Integer, List<String>> pendingSyllables = new HashMap<Integer, List<String>>();
 
     /** User phrase -> its pinyin readings (letters only), most recent phrase first. */
     private static final LinkedHashMap<String, List<String>> userPhrases = new LinkedHashMap<String, List<String>>();
@@ -225,7 +224,6 @@ public class HciCloudKb {
             return ERR_SESSION_INVALID;
         }
         pending.remove(session.getSessionId());
-        pendingSyllables.remove(session.getSessionId());
         session.setSessionId(-1);
         return ERR_NONE;
     }

@@ -104,7 +104,8 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
         switch (event.code) {
             case -268435450:
                 String text = event.data instanceof char[] ? new String((char[]) event.data) : String.valueOf(event.data);
-                if (inputMode == 0 && defaultInputHandling && (typed.length() > 0 || isPinyinLetter(text.charAt(0)))) {
+                // In the Chinese mode everything joins the composing text but a lone space
+                if (inputMode == 0 && defaultInputHandling && (typed.length() > 0 || !text.equals(" "))) {
                     typed.append(text);
                     updateComposing();
                 } else {
@@ -138,10 +139,6 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
             default:
                 return UyghurInputController.handleEvent(inputViewManager, event);
         }
-    }
-
-    private static boolean isPinyinLetter(char c) {
-        return c >= 'a' && c <= 'z';
     }
 
     /**

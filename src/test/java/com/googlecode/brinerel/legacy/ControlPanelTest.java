@@ -63,7 +63,7 @@ public class ControlPanelTest {
 
         // pinyin T9, the third item of the keyboard list
         panel.getListView().performItemClick(null, 1, 1);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         ImeTestSupport.idle();
         assertEquals(2, UyghurInputController.chineseKeyboardMode);
         assertEquals(2, ime.service.getPreferences().getChineseImSetting());

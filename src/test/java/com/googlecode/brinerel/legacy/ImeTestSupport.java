@@ -11,8 +11,12 @@ import android.view.inputmethod.InputMethod;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
+import com.dalvetro.UyghurInputController;
 import com.dalvetro.UyghurKeyboardView;
+import com.velvalia.hwr.HwrActivity;
+import com.velvalia.hwr.HwrSettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,20 +38,43 @@ public class ImeTestSupport {
     }
 
     public ImeTestSupport(int inputType) {
+        resetSharedState();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(activity);
-        activity.setContentView(editText);
-        editText.requestFocus();
         service = Robolectric.setupService(BrineRelZHCN.class);
         inputView = service.onCreateInputView();
-        service.setInputView(inputView);
+        // The input view is laid out in the activity's window, under the editor, as on a screen
+        LinearLayout screen = new LinearLayout(activity);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(editText);
+        screen.addView(inputView);
+        activity.setContentView(screen);
+        editText.requestFocus();
+        // Key events from the input method reach only a focused window
+        editText.getViewRootImpl().windowFocusChanged(true);
         EditorInfo info = new EditorInfo();
         info.inputType = inputType;
         InputConnection ic = editText.onCreateInputConnection(info);
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(ic, info);
         service.onStartInputView(info, false);
-        service.showWindow(true);
         idle();
+    }
+
+    /** The controllers keep their state in statics, which outlive a test in the same sandbox. */
+    private static void resetSharedState() {
+        UyghurInputController.uyghurKeyboardMode = 0;
+        UyghurInputController.chineseKeyboardMode = 0;
+        UyghurInputController.keyboardIndex = 0;
+        UyghurInputController.numberKeyboardMode = 1;
+        UyghurInputController.lastMode = 0;
+        UyghurInputController.pendingMode = 0;
+        for (String dialog : new String[]{"uyghurDialog", "chineseDialog", "keyboardDialog", "currentPanel"}) {
+            ReflectionHelpers.setStaticField(UyghurInputController.class, dialog, null);
+        }
+        UyghurKeyboardView.currentLayout = 3;
+        UyghurKeyboardView.savedLayout = 3;
+        HwrActivity.hwr = null;
+        HwrSettingActivity.hwr = null;
     }
 
     public static void idle() {

@@ -528,24 +528,39 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
                     boolean engineEnabled = com.dalvetro.UyghurKeyboardView.currentLayout == 5 && keyCode <= '0';
 
                     // The three branches behave the same. When the converter is not composing, the
-                    // label is committed and pendingText is cleared. While composing, pendingText
-                    // stays set.
+                    // label is committed and followed by ENTER (except for space), and pendingText
+                    // is cleared. While composing, pendingText stays set.
                     if (passthrough) {
                         BrineRelZHCN.getInstance().pendingText = label;
                         if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
                             inputService.onEvent(new KeyInputEvent(-268435450, label.toCharArray()));
+                            if (keyCode != ' ') {
+                                inputService.onEvent(
+                                    new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+                                );
+                            }
                             BrineRelZHCN.getInstance().pendingText = null;
                         }
                     } else if (punctuationMode) {
                         BrineRelZHCN.getInstance().pendingText = label;
                         if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
                             inputService.onEvent(new KeyInputEvent(-268435450, label.toCharArray()));
+                            if (keyCode != ' ') {
+                                inputService.onEvent(
+                                    new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+                                );
+                            }
                             BrineRelZHCN.getInstance().pendingText = null;
                         }
                     } else if (engineEnabled) {
                         BrineRelZHCN.getInstance().pendingText = label;
                         if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
                             inputService.onEvent(new KeyInputEvent(-268435450, label.toCharArray()));
+                            if (keyCode != ' ') {
+                                inputService.onEvent(
+                                    new KeyInputEvent(-268435442, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+                                );
+                            }
                             BrineRelZHCN.getInstance().pendingText = null;
                         }
                     } else {

@@ -1,0 +1,63 @@
+package com.dalvetro;
+
+import static org.junit.Assert.assertEquals;
+
+import com.googlecode.brinerel.legacy.ImeTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UyghurTypingTest {
+    private static void longPress(ImeTestSupport ime, int code) {
+        ime.keyboardView().onLongPress(ime.findKey(code));
+        ImeTestSupport.idle();
+    }
+
+    @Test
+    public void typesUyghurOnEachLayoutWithHintsAndEditingKeys() {
+        ImeTestSupport ime = new ImeTestSupport();
+        ime.press(-114);
+        assertEquals(InputLanguage.UYGHUR, ime.keyboardView().getInputLanguage());
+        assertEquals(0, UyghurKeyboardView.currentLayout);
+        ime.type("ql");
+        assertEquals("\u0686\u0644", ime.text());
+        longPress(ime, 'a');
+        longPress(ime, 's');
+        longPress(ime, 'l');
+        assertEquals("\u0686\u0644\u00ab\u00bb\u0644\u0627", ime.text());
+        ime.press(-100);
+        ime.press(-100);
+        ime.press(32);
+        ime.press(-101);
+        assertEquals("\u0686\u0644\u00ab\u00bb \n", ime.text());
+
+        ime.editText.setText("");
+        ime.event(-268435403);
+        assertEquals(1, UyghurKeyboardView.currentLayout);
+        ime.press('q');
+        longPress(ime, 'j');
+        longPress(ime, 'j');
+        assertEquals("\u0627()", ime.text());
+
+        ime.editText.setText("");
+        ime.event(-268435402);
+        assertEquals(2, UyghurKeyboardView.currentLayout);
+        ime.press('q');
+        assertEquals("\u0686", ime.text());
+    }
+
+    @Test
+    public void languageKeyCyclesChineseAndTheDefaultUyghurLayout() {
+        ImeTestSupport ime = new ImeTestSupport();
+        UyghurInputController.uyghurKeyboardMode = 1;
+        ime.press(-114);
+        assertEquals(1, UyghurKeyboardView.currentLayout);
+        ime.press(-114);
+        assertEquals(InputLanguage.CHINESE, ime.keyboardView().getInputLanguage());
+        ime.press(-114);
+        assertEquals(InputLanguage.UYGHUR, ime.keyboardView().getInputLanguage());
+        assertEquals(1, UyghurKeyboardView.currentLayout);
+    }
+}

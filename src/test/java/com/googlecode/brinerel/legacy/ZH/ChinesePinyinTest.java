@@ -1,0 +1,77 @@
+package com.googlecode.brinerel.legacy.ZH;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dalvetro.UyghurInputController;
+import com.dalvetro.UyghurKeyboardView;
+import com.googlecode.brinerel.legacy.ImeTestSupport;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChinesePinyinTest {
+    private static void pick(ImeTestSupport ime, String candidate) {
+        List<String> candidates = ime.candidates();
+        assertTrue(candidates + " has " + candidate, candidates.contains(candidate));
+        ime.candidateView(candidates.indexOf(candidate)).performClick();
+        ImeTestSupport.idle();
+    }
+
+    @Test
+    public void composesPinyinAndCommitsTheTappedCandidate() {
+        ImeTestSupport ime = new ImeTestSupport();
+        ime.type("nihao");
+        assertEquals("nihao", ime.text());
+        pick(ime, "\u4f60\u597d");
+        assertEquals("\u4f60\u597d", ime.text());
+        assertFalse(ime.service.inputState.isComposing());
+        assertTrue(ime.candidates().isEmpty());
+
+        // Enter commits the letters as typed; delete with nothing composed deletes before the cursor
+        ime.type("ni");
+        ime.press(-101);
+        ime.press(-100);
+        assertEquals("\u4f60\u597dn", ime.text());
+
+        // punctuation waits for the pick while composing, and is committed at once otherwise
+        ime.type("hao");
+        ime.press(',');
+        pick(ime, "\u597d");
+        ime.press('.');
+        ime.press(' ');
+        assertEquals("\u4f60\u597dn\u597d\uff0c\u3002 ", ime.text());
+
+        // no candidates: the letters stay composing, shown pre-converted
+        ime.type("vvv");
+        assertTrue(ime.candidates().isEmpty());
+        assertTrue(ime.service.inputState.isComposing());
+        assertEquals("\u4f60\u597dn\u597d\uff0c\u3002 \u00fc\u00fc\u00fc", ime.text());
+    }
+
+    @Test
+    public void pinyin2AndT9LayoutsGiveCandidates() {
+        ImeTestSupport ime = new ImeTestSupport();
+        UyghurInputController.chineseKeyboardMode = 1;
+        ime.press(-114);
+        ime.press(-114);
+        assertEquals(4, UyghurKeyboardView.currentLayout);
+        ime.type("nih");
+        ime.press('1'); // the final "ao"
+        pick(ime, "\u4f60\u597d");
+
+        UyghurInputController.chineseKeyboardMode = 2;
+        ime.press(-114);
+        ime.press(-114);
+        assertEquals(5, UyghurKeyboardView.currentLayout);
+        ime.type("64426");
+        assertTrue(ime.text().endsWith("nihao"));
+        pick(ime, "\u4f60\u597d");
+        assertEquals("\u4f60\u597d\u4f60\u597d", ime.text());
+    }
+}
