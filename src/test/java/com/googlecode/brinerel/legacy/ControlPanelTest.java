@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.preference.CheckBoxPreference;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,10 +53,9 @@ public class ControlPanelTest {
         assertEquals(3, words.getAdapter().getCount());
         String[] expected = {"ai", "爱", "nihao", "你好", "zhongguo", "中国"};
         for (int i = 0; i < 3; i++) {
-            TextView row = (TextView) words.getAdapter().getView(i, null, words).findViewById(android.R.id.text1);
-            TextView word = (TextView) words.getAdapter().getView(i, null, words).findViewById(android.R.id.text2);
-            assertEquals(expected[2 * i], row.getText().toString());
-            assertEquals(expected[2 * i + 1], word.getText().toString());
+            View row = words.getAdapter().getView(i, null, words);
+            assertEquals(expected[2 * i], ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+            assertEquals(expected[2 * i + 1], ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
         }
 
         ime.type("nihao");
@@ -63,7 +63,10 @@ public class ControlPanelTest {
 
         // pinyin T9, the third item of the keyboard list
         panel.getListView().performItemClick(null, 1, 1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        // the item's click posts the dialog's dismiss, which does not run here: dismiss as it would
+        dialog.dismiss();
         ImeTestSupport.idle();
         assertEquals(2, UyghurInputController.chineseKeyboardMode);
         assertEquals(2, ime.service.getPreferences().getChineseImSetting());
