@@ -10,11 +10,11 @@ import com.googlecode.brinerel.legacy.ZH.ChineseKeyboardController;
   * Saves and applies the item chosen in a createDialog dialog; which is the item index. The
   * dialog stays open until its positive button (DismissClickListener).
   */
- class DialogChoiceListener implements DialogInterface.OnClickListener
+ public class DialogChoiceListener implements DialogInterface.OnClickListener
 {
     private final DialogId dialogId;
 
-    DialogChoiceListener(final DialogId dialogId) {
+    public DialogChoiceListener(final DialogId dialogId) {
         this.dialogId = dialogId;
     }
 

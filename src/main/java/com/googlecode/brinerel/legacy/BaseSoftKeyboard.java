@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.GridView;
 
+import com.dalvetro.CandidateListener;
 import com.dalvetro.PanelView;
 import com.dalvetro.SymbolPicker;
 import com.dalvetro.TextCandidateAdapter;
@@ -16,7 +17,6 @@ import com.dalvetro.UyghurInputController;
 import com.dalvetro.UyghurKeyboardView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Base of the soft keyboards: keeps the keyboard table and the input view with its toolbar and
@@ -107,14 +107,19 @@ public abstract class BaseSoftKeyboard implements KeyboardView.OnKeyboardActionL
         return inputView;
     }
 
-    private void setUpGrid(int gridId, int[] labelIds, int[] codes) {
-        ArrayList labels = new ArrayList();
+    /** A grid of labels, each sending its event code when tapped. */
+    private void setUpGrid(int gridId, int[] labelIds, final int[] codes) {
+        final ArrayList labels = new ArrayList();
         for (int labelId : labelIds) {
             labels.add(inputService.getString(labelId));
         }
         TextCandidateAdapter adapter = new TextCandidateAdapter(inputService, labels, codes, codes.length);
-        adapter.setUseDefaultBitmap(false);
-        adapter.setShowText(false);
+        adapter.setShowImage(false);
+        adapter.setItemListener(new CandidateListener() {
+            public void onCandidateSelected(String label) {
+                inputService.onEvent(new KeyInputEvent(codes[labels.indexOf(label)]));
+            }
+        });
         ((GridView) inputView.findViewById(gridId)).setAdapter(adapter);
     }
 

@@ -13,6 +13,8 @@ import android.view.inputmethod.InputConnection;
 import android.widget.GridView;
 
 import com.dalvetro.CandidateListener;
+import com.dalvetro.DialogChoiceListener;
+import com.dalvetro.DialogId;
 import com.dalvetro.SettingsDatabase;
 import com.dalvetro.TextCandidateAdapter;
 import com.dalvetro.UyghurInputController;
@@ -128,13 +130,10 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
                 return new UserDictionary(this).addWord(entry)
                         && CloudEngineManager.getInstance().engine.commit(entry.candidate);
             case -268435428:
+                // Saved and applied as a choice in the settings panel's default Chinese keyboard dialog
                 int mode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
                         .getString("default_chinese_keyboard", "0"));
-                preferences.setChineseImSetting(mode);
-                UyghurInputController.chineseKeyboardMode = mode;
-                if (inputViewManager.keyboardView != null && !inputViewManager.isUyghurActive()) {
-                    UyghurInputController.showChineseKeyboard(inputViewManager.keyboardView, inputViewManager.currentKeyboard);
-                }
+                new DialogChoiceListener(DialogId.DefaultChineseIM).onClick(null, mode);
                 return true;
             default:
                 return UyghurInputController.handleEvent(inputViewManager, event);
