@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.preference.PreferenceManager;
+import android.text.InputType;
 
 import com.googlecode.brinerel.legacy.ImeTestSupport;
 
@@ -27,6 +29,21 @@ public class EnglishNumberKeyboardTest {
         ime.event(-268435419);
         assertEquals(InputLanguage.UYGHUR, ime.keyboardView().getInputLanguage());
         assertEquals(0, UyghurKeyboardView.currentLayout);
+    }
+
+    @Test
+    public void autoCapsFollowsThePreference() {
+        int capSentences = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+        ImeTestSupport ime = new ImeTestSupport(capSentences);
+        ime.event(-268435416);
+        ime.type("a. b");
+        assertEquals("a. B", ime.text());
+
+        PreferenceManager.getDefaultSharedPreferences(ime.service).edit().putBoolean("auto_caps", false).commit();
+        ImeTestSupport off = new ImeTestSupport(capSentences);
+        off.event(-268435416);
+        off.type("a. b");
+        assertEquals("a. b", off.text());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class ImeTestSupport {
     public final View inputView;
 
     public ImeTestSupport() {
-        this(InputType.TYPE_CLASS_TEXT);
+        this(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     }
 
     public ImeTestSupport(int inputType) {
@@ -52,8 +52,8 @@ public class ImeTestSupport {
         editText.requestFocus();
         // Key events from the input method reach only a focused window
         editText.getViewRootImpl().windowFocusChanged(true);
+        editText.setInputType(inputType);
         EditorInfo info = new EditorInfo();
-        info.inputType = inputType;
         InputConnection ic = editText.onCreateInputConnection(info);
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(ic, info);
         service.onStartInputView(info, false);
