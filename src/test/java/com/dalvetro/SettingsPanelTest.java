@@ -1,6 +1,7 @@
 package com.dalvetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,9 @@ public class SettingsPanelTest {
         shadowOf(settingsItem(restarted, 2)).clickOnItem(2);
         ImeTestSupport.idle();
         assertEquals(2, UyghurKeyboardView.currentLayout);
+        restarted.type("q ");
+        assertEquals("\u0686 ", restarted.text());
+        assertFalse(restarted.service.inputState.isComposing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalvetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.googlecode.brinerel.legacy.ImeTestSupport;
 
@@ -51,6 +52,14 @@ public class UyghurTypingTest {
     @Test
     public void languageKeyCyclesChineseAndTheDefaultUyghurLayout() {
         ImeTestSupport ime = new ImeTestSupport();
+        // a Uyghur layout from the keyboards panel commits at once; the pinyin item composes again
+        ime.event(-268435404);
+        ime.type("qw ");
+        assertEquals("\u0686\u06cb ", ime.text());
+        ime.event(-268435401);
+        ime.type("ni");
+        assertTrue(ime.candidates().contains("\u4f60"));
+
         UyghurInputController.uyghurKeyboardMode = 1;
         ime.press(-114);
         assertEquals(1, UyghurKeyboardView.currentLayout);

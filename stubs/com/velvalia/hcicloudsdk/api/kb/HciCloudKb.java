@@ -32,11 +32,11 @@ import java.util.Set;
  * Stand-in for the keyboard cloud SDK (stubs/): instead of asking the server, it recognises pinyin
  * locally. pinyin4j's Hanzi-to-pinyin table is inverted once over U+4E00..U+9FA5 into syllable ->
  * characters. A query (qwerty letters, or T9 digits with "keyboard=t9") is split into the fewest
- * syllables ("'" and T9 '1' separate them; the last syllable of a part may be unfinished); results
- * are user phrases whose pinyin starts with the query, then phrases built from the syllables'
- * characters, then single characters of the first syllable, without duplicates, in pages of
- * PAGE_SIZE. Characters are ordered by a short list of common characters, then by GB2312 level,
- * then by code point. User phrases are kept in memory.
+ * syllables ("'", the pinyin-2 keyboard's right quote and space, and T9 '1' separate them; the last
+ * syllable of a part may be unfinished); results are user phrases whose pinyin starts with the
+ * query, then phrases built from the syllables' characters, then single characters of the first
+ * syllable, without duplicates, in pages of PAGE_SIZE. Characters are ordered by a short list of
+ * common characters, then by GB2312 level, then by code point. User phrases are kept in memory.
  */
 public class HciCloudKb {
     private static final int ERR_NONE = 0;
@@ -202,7 +202,7 @@ public class HciCloudKb {
     }
 
     private static boolean isSeparator(char c, boolean t9) {
-        return c == '\'' || (t9 && c == '1');
+        return c == '\'' || c == '\u2019' || c == ' ' || (t9 && c == '1');
     }
 
     public static synchronized int hciKbInit(String config) {
@@ -328,10 +328,7 @@ public class HciCloudKb {
         buildIndex();
         int mode = t9 ? 1 : 0;
         List<Candidate> users = new ArrayList<Candidate>();
-        String typed = query.replace("'", "");
-        if (t9) {
-            typed = typed.replace("1", "");
-        }
+        String typed = query.replaceAll(t9 ? "['\u2019 1]" : "['\u2019 ]", "");
         if (typed.length() > 0) {
             for (Map.Entry<String, List<String>> e : userPhrases.entrySet()) {
                 for (String r : e.getValue()) {

@@ -59,6 +59,11 @@ public abstract class BaseSoftKeyboard implements KeyboardView.OnKeyboardActionL
     protected BrineRelZHCN inputService;
     public UyghurKeyboardView keyboardView;
     protected Keyboard currentKeyboard;
+    /**
+     * A candidate view over the keys, which makes the keyboard's delete do nothing while it shows;
+     * this input view has none: its candidate list lies above the keyboard, and delete edits the
+     * composing text.
+     */
     public View candidateView;
     public boolean keyboardShown = true;
     public ViewGroup hwrSettingsView;
@@ -78,7 +83,6 @@ public abstract class BaseSoftKeyboard implements KeyboardView.OnKeyboardActionL
         UyghurInputController.setPanelView(PanelView.Cursor, inputView.findViewById(R.id.cursor_panel));
         UyghurInputController.setPanelView(PanelView.Keyboards, inputView.findViewById(R.id.keyboards_panel));
         hwrSettingsView = (ViewGroup) inputView.findViewById(R.id.hwr_setting_panel);
-        candidateView = inputView.findViewById(R.id.candidates);
 
         keyboardView = (UyghurKeyboardView) inputView.findViewById(R.id.keyboard_view);
         // UyghurKeyboardView swaps the two: it takes the action listener here and puts itself in

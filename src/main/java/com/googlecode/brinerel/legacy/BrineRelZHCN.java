@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.dalvetro.CandidateListener;
 import com.dalvetro.DialogChoiceListener;
 import com.dalvetro.DialogId;
+import com.dalvetro.InputLanguage;
 import com.dalvetro.SettingsDatabase;
 import com.dalvetro.TextCandidateAdapter;
 import com.dalvetro.UyghurInputController;
@@ -52,6 +53,7 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
     private final CloudCandidateProvider candidateProvider = new CloudCandidateProvider(null);
     private final BrineRelEngineHWR hwrEngine = new BrineRelEngineHWR(null);
     private TextCandidateAdapter candidateAdapter;
+    private GridView candidateGrid;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static BrineRelZHCN getInstance() {
@@ -80,7 +82,8 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
         candidateAdapter = new TextCandidateAdapter(this, new ArrayList(), null, 0);
         candidateAdapter.setShowImage(false);
         candidateAdapter.setItemListener(this);
-        ((GridView) inputViewManager.candidateView).setAdapter(candidateAdapter);
+        candidateGrid = (GridView) view.findViewById(R.id.candidates);
+        candidateGrid.setAdapter(candidateAdapter);
         return view;
     }
 
@@ -106,11 +109,14 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
         switch (event.code) {
             case -268435450:
                 String text = event.data instanceof char[] ? new String((char[]) event.data) : String.valueOf(event.data);
-                // In the Chinese mode everything joins the composing text but a lone space
-                if (inputMode == 0 && defaultInputHandling && (typed.length() > 0 || !text.equals(" "))) {
+                // In the Chinese mode everything joins the composing text but a lone space; a Uyghur
+                // layout from the keyboards panel or dialog leaves the mode as it is, and commits
+                if (inputMode == 0 && defaultInputHandling && (typed.length() > 0 || !text.equals(" "))
+                        && inputViewManager.keyboardView.getInputLanguage() != InputLanguage.UYGHUR) {
                     typed.append(text);
                     updateComposing();
                 } else {
+                    commitTyped();
                     commitText(text);
                 }
                 return true;
@@ -227,7 +233,7 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
         if (candidateAdapter != null) {
             candidateAdapter.setItems(candidates, null, candidates.size());
             candidateAdapter.notifyDataSetChanged();
-            inputViewManager.candidateView.setVisibility(candidates.isEmpty() ? View.GONE : View.VISIBLE);
+            candidateGrid.setVisibility(candidates.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -26,7 +26,12 @@ public class ChinesePinyinTest {
     @Test
     public void composesPinyinAndCommitsTheTappedCandidate() {
         ImeTestSupport ime = new ImeTestSupport();
-        ime.type("nihao");
+        // delete takes back the last composed letter
+        ime.type("nih");
+        ime.press(-100);
+        assertEquals("ni", ime.text());
+        assertTrue(ime.candidates().contains("\u4f60"));
+        ime.type("hao");
         assertEquals("nihao", ime.text());
         pick(ime, "\u4f60\u597d");
         assertEquals("\u4f60\u597d", ime.text());
@@ -52,6 +57,13 @@ public class ChinesePinyinTest {
         assertTrue(ime.candidates().isEmpty());
         assertTrue(ime.service.inputState.isComposing());
         assertEquals("\u4f60\u597dn\u597d\uff0c\u3002 \u00fc\u00fc\u00fc", ime.text());
+        // deleting the last composed letter ends composing
+        for (int i = 0; i < 3; i++) {
+            ime.press(-100);
+        }
+        assertFalse(ime.service.inputState.isComposing());
+        assertTrue(ime.candidates().isEmpty());
+        assertEquals("\u4f60\u597dn\u597d\uff0c\u3002 ", ime.text());
     }
 
     @Test
@@ -64,6 +76,11 @@ public class ChinesePinyinTest {
         ime.type("nih");
         ime.press('1'); // the final "ao"
         pick(ime, "\u4f60\u597d");
+        // the separator key (label \u2019) splits syllables, as T9's 1 does
+        ime.type("xi");
+        ime.press('L');
+        ime.press('2'); // the final "an"
+        pick(ime, "\u897f\u5b89");
 
         UyghurInputController.chineseKeyboardMode = 2;
         ime.press(-114);
@@ -72,6 +89,6 @@ public class ChinesePinyinTest {
         ime.type("64426");
         assertTrue(ime.text().endsWith("nihao"));
         pick(ime, "\u4f60\u597d");
-        assertEquals("\u4f60\u597d\u4f60\u597d", ime.text());
+        assertEquals("\u4f60\u597d\u897f\u5b89\u4f60\u597d", ime.text());
     }
 }
