@@ -45,9 +45,12 @@ public class HandwritingTest {
 
         draw(pad, 20, 60, 80, 61, 140, 60);
         assertEquals(Arrays.asList("一", "乙"), ime.candidates());
-        ime.tapGridItem(R.id.candidates, 0);
-        assertEquals("一", ime.text());
+        // past pen-up the candidates wait for a pick, and a symbol waits to follow it
         waitPenUp();
+        ime.find(R.id.hwr_buttonright_sym4).performClick();
+        assertEquals("", ime.text());
+        ime.tapGridItem(R.id.candidates, 0);
+        assertEquals("一：", ime.text());
 
         // pre-recognition sends one stroke at a time; the session adds them up
         draw(pad, 20, 40, 140, 40);
@@ -58,11 +61,31 @@ public class HandwritingTest {
 
         ime.find(R.id.hwr_button_sym1).performClick();
         ImeTestSupport.idle();
-        assertTrue(ime.text(), ime.text().startsWith("一二！"));
+        assertTrue(ime.text(), ime.text().startsWith("一：二！"));
 
+        // ink that matches nothing ends composing at pen-up: a symbol is committed at once
         draw(pad, 20, 40, 140, 50, 20, 60, 140, 70, 20, 80);
         assertTrue(ime.candidates().isEmpty());
         waitPenUp();
+        ime.find(R.id.hwr_buttonright_sym4).performClick();
+        ImeTestSupport.idle();
+        assertTrue(ime.text(), ime.text().endsWith("！："));
+
+        // two strokes of a character match nothing yet; the session keeps them for the third
+        draw(pad, 40, 20, 41, 150);
+        draw(pad, 80, 20, 81, 150);
+        draw(pad, 120, 20, 121, 150);
+        assertEquals(Arrays.asList("川"), ime.candidates());
+
+        // leaving the panel without a pick drops the candidates: space is committed at once
+        ime.find(R.id.keyboards).performClick();
+        ImeTestSupport.idle();
+        assertTrue(ime.candidates().isEmpty());
+        ime.press(' ');
+        assertTrue(ime.text(), ime.text().endsWith("： "));
+        waitPenUp();
+        ime.find(R.id.hand_write).performClick();
+        ImeTestSupport.idle();
 
         // line mode: strokes side by side are read as one character each
         ime.find(R.id.hwr_buttonright_sym1).performClick();

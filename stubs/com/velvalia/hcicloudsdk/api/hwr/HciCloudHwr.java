@@ -4,7 +4,8 @@
  * vertical, falling left, falling right, dot; a bent or wiggly stroke matches nothing) and the
  * set of strokes, with where they cross, is looked up in a small table of simple characters
  * (一 二 三 丨 十 ... for Chinese, ا for Uyghur). A session started with realtime=yes keeps its
- * ink, so each call adds its strokes to the ones the session already holds.
+ * ink, so each call adds its strokes to the ones the session already holds; there a character that
+ * matches nothing yet may still be unfinished, and the call succeeds with no candidates.
  */
 package com.velvalia.hcicloudsdk.api.hwr;
 
@@ -97,7 +98,8 @@ public class HciCloudHwr {
         Map<String, String> sessionParams = BaseConfig.parse(session.getConfig());
         Map<String, String> params = BaseConfig.parse(config);
         List<Stroke> strokes = readStrokes(data);
-        if ("yes".equals(sessionParams.get("realtime"))) {
+        boolean realtime = "yes".equals(sessionParams.get("realtime"));
+        if (realtime) {
             ink.addAll(strokes);
             strokes = new ArrayList<Stroke>(ink);
         }
@@ -114,7 +116,7 @@ public class HciCloudHwr {
         } else {
             found = chinese(strokes, alnum);
         }
-        if (found.isEmpty()) {
+        if (found.isEmpty() && !realtime) {
             return ERR_NO_MATCH;
         }
         int max = 10;

@@ -16,6 +16,7 @@ import com.dalvetro.CandidateListener;
 import com.dalvetro.DialogChoiceListener;
 import com.dalvetro.DialogId;
 import com.dalvetro.InputLanguage;
+import com.dalvetro.PanelView;
 import com.dalvetro.SettingsDatabase;
 import com.dalvetro.TextCandidateAdapter;
 import com.dalvetro.UyghurInputController;
@@ -24,6 +25,7 @@ import com.googlecode.brinerel.legacy.ZH.CloudCandidateProvider;
 import com.googlecode.brinerel.legacy.ZH.CloudEngineManager;
 import com.googlecode.brinerel.legacy.ZH.PinyinConverter;
 import com.velvalia.hwr.BrineRelEngineHWR;
+import com.velvalia.hwr.HwrActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,8 +144,24 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
                 new DialogChoiceListener(DialogId.DefaultChineseIM).onClick(null, mode);
                 return true;
             default:
-                return UyghurInputController.handleEvent(inputViewManager, event);
+                boolean handled = UyghurInputController.handleEvent(inputViewManager, event);
+                // Leaving the handwriting panel without a pick drops its candidates
+                if (inputState.composing && handwritingEnded()) {
+                    endComposing();
+                }
+                return handled;
         }
+    }
+
+    /**
+     * True when handwriting, the composing with no letters typed, has ended without a pick:
+     * its panel was left, or its ink was cleared at pen-up with no candidate to pick.
+     */
+    boolean handwritingEnded() {
+        return typed.length() == 0
+                && (UyghurInputController.getPanelView(PanelView.HandWriting).getVisibility() != View.VISIBLE
+                || ((HwrActivity.hwr == null || HwrActivity.hwr.mnSessionId == null)
+                        && candidateGrid.getVisibility() != View.VISIBLE));
     }
 
     /**

@@ -7,8 +7,9 @@ package com.googlecode.brinerel.legacy;
 public class InputState {
     public boolean composing = false;
 
+    /** Handwriting that ended without a pick composes nothing, though its flag is still set. */
     public boolean isComposing() {
-        return composing;
+        return composing && !BrineRelZHCN.getInstance().handwritingEnded();
     }
 
     public void clear() {
