@@ -44,9 +44,9 @@ public class UyghurInputController {
      */
     private static EnumMap panelViews;
     static int keyboardHeight;
-    static AlertDialog uyghurDialog;
-    static AlertDialog chineseDialog;
-    static AlertDialog keyboardDialog;
+    public static AlertDialog uyghurDialog;
+    public static AlertDialog chineseDialog;
+    public static AlertDialog keyboardDialog;
     static AlertDialog numberDialog;
     static int[] uyghurDialogItems;
     static int[] chineseDialogItems;
@@ -558,8 +558,8 @@ public class UyghurInputController {
                 break;
             }
             case -268435365: {
-                // Creates the handwriting settings only once, inside the settings view owned by
-                // the keyboard controller.
+                // Creates the handwriting settings once per input view, inside the settings view
+                // owned by the keyboard controller.
                 if (HwrSettingActivity.hwr == null) {
                     HwrSettingActivity.getInstance().onCreate(BrineRelZHCN.getInstance().getBaseContext(), ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView);
                 }
@@ -629,8 +629,8 @@ public class UyghurInputController {
             switch (panelView) {
                 case HandWriting: {
                     ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = false;
-                    // The handwriting engine is created once, inside the first handwriting panel
-                    // shown.
+                    // The handwriting engine is created once per input view, inside its handwriting
+                    // panel.
                     if (HwrActivity.hwr == null) {
                         HwrActivity.getInstance().onCreate(BrineRelZHCN.getContext(), (ViewGroup) UyghurInputController.currentPanel);
                     }

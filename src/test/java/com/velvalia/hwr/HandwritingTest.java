@@ -1,9 +1,11 @@
 package com.velvalia.hwr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,9 +33,6 @@ public class HandwritingTest {
 
     @Before
     public void startIme() {
-        // the panels are singletons holding the views of the input view they were made in
-        HwrActivity.hwr = null;
-        HwrSettingActivity.hwr = null;
         ime = new ImeTestSupport();
     }
 
@@ -124,6 +123,31 @@ public class HandwritingTest {
         ime.event(-268435418);
         draw(ime.find(R.id.hwr_strokeview), 80, 20, 81, 80, 80, 150);
         assertEquals(Arrays.asList("丨", "亅"), ime.candidates());
+    }
+
+    @Test
+    public void panelsAndDialogsWorkInAViewMadeAgain() {
+        ime.event(-268435418);
+        ime.event(-268435365);
+        ime.event(-268435420);
+        ime.tapGridItem(R.id.settings_panel, 0);
+
+        // a rotation makes the input view again
+        ime.remakeInputView();
+        ime.event(-268435365);
+        assertEquals("10", ((Button) ime.find(R.id.hwr_setting_cand_num_spinner)).getText().toString());
+        ime.event(-268435418);
+        draw(ime.find(R.id.hwr_strokeview), 20, 60, 80, 61, 140, 60);
+        ime.tapGridItem(R.id.candidates, 0);
+        ime.find(R.id.hwr_buttonright_sym4).performClick();
+        assertEquals("一：", ime.text());
+
+        // a new instance in the same process shows the dialog over its own window
+        ImeTestSupport again = new ImeTestSupport();
+        again.event(-268435420);
+        again.tapGridItem(R.id.settings_panel, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(again.inputView.getWindowToken(), dialog.getWindow().getAttributes().token);
     }
 
     /** One stroke through the given x,y points, then the pre-recognition delay. */

@@ -26,6 +26,7 @@ import com.googlecode.brinerel.legacy.ZH.CloudEngineManager;
 import com.googlecode.brinerel.legacy.ZH.PinyinConverter;
 import com.velvalia.hwr.BrineRelEngineHWR;
 import com.velvalia.hwr.HwrActivity;
+import com.velvalia.hwr.HwrSettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,13 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
 
     @Override
     public View onCreateInputView() {
+        // A view made again (a rotation, a new instance) needs its own handwriting panels and
+        // dialogs: they are made once, for the view and window they first show in
+        HwrActivity.hwr = null;
+        HwrSettingActivity.hwr = null;
+        UyghurInputController.uyghurDialog = null;
+        UyghurInputController.chineseDialog = null;
+        UyghurInputController.keyboardDialog = null;
         DisplayMetrics dm = getResources().getDisplayMetrics();
         View view = inputViewManager.initView(this, dm.widthPixels, dm.heightPixels);
         candidateAdapter = new TextCandidateAdapter(this, new ArrayList(), null, 0);

@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 
 import com.dalvetro.UyghurInputController;
 import com.dalvetro.UyghurKeyboardView;
-import com.velvalia.hwr.HwrActivity;
-import com.velvalia.hwr.HwrSettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
 public class ImeTestSupport {
     public final BrineRelZHCN service;
     public final EditText editText;
-    public final View inputView;
+    public View inputView;
+    private final LinearLayout screen;
+    private final EditorInfo info = new EditorInfo();
 
     public ImeTestSupport() {
         this(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -44,7 +44,7 @@ public class ImeTestSupport {
         service = Robolectric.setupService(BrineRelZHCN.class);
         inputView = service.onCreateInputView();
         // The input view is laid out in the activity's window, under the editor, as on a screen
-        LinearLayout screen = new LinearLayout(activity);
+        screen = new LinearLayout(activity);
         screen.setOrientation(LinearLayout.VERTICAL);
         screen.addView(editText);
         screen.addView(inputView);
@@ -53,14 +53,13 @@ public class ImeTestSupport {
         // Key events from the input method reach only a focused window
         editText.getViewRootImpl().windowFocusChanged(true);
         editText.setInputType(inputType);
-        EditorInfo info = new EditorInfo();
         InputConnection ic = editText.onCreateInputConnection(info);
         ((InputMethod) service.onCreateInputMethodInterface()).startInput(ic, info);
         service.onStartInputView(info, false);
         idle();
     }
 
-    /** The controllers keep their state in statics, which outlive a test in the same sandbox. */
+    /** The controllers keep their state in statics, which a new process starts afresh. */
     private static void resetSharedState() {
         UyghurInputController.uyghurKeyboardMode = 0;
         UyghurInputController.chineseKeyboardMode = 0;
@@ -68,13 +67,17 @@ public class ImeTestSupport {
         UyghurInputController.numberKeyboardMode = 1;
         UyghurInputController.lastMode = 0;
         UyghurInputController.pendingMode = 0;
-        for (String dialog : new String[]{"uyghurDialog", "chineseDialog", "keyboardDialog", "currentPanel"}) {
-            ReflectionHelpers.setStaticField(UyghurInputController.class, dialog, null);
-        }
         UyghurKeyboardView.currentLayout = 3;
         UyghurKeyboardView.savedLayout = 3;
-        HwrActivity.hwr = null;
-        HwrSettingActivity.hwr = null;
+    }
+
+    /** As on a screen rotation: the service makes its input view again, in place of the old one. */
+    public void remakeInputView() {
+        screen.removeView(inputView);
+        inputView = service.onCreateInputView();
+        screen.addView(inputView);
+        service.onStartInputView(info, true);
+        idle();
     }
 
     public static void idle() {
