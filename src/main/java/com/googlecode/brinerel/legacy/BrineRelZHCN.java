@@ -76,6 +76,12 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
         UyghurInputController.chineseKeyboardMode = preferences.getChineseImSetting();
         UyghurInputController.numberKeyboardMode = preferences.getKeyNumber();
         inputViewManager = new ChineseKeyboardController();
+        // The keyboard engine keeps the user's words in memory only: it is handed the stored ones
+        UserDictionary dictionary = new UserDictionary(this);
+        for (UserDictionaryEntry word : dictionary.getUserDictionaryWords()) {
+            CloudEngineManager.getInstance().engine.commit(word.candidate);
+        }
+        dictionary.close();
     }
 
     @Override

@@ -14,9 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvetro.UyghurInputController;
+import com.googlecode.brinerel.legacy.ZH.CloudEngineManager;
 import com.googlecode.brinerel.legacy.ZH.CN.KeyboardListPreferenceZHCN;
 import com.googlecode.brinerel.legacy.ZH.CN.UserDictionaryToolsEditZHCN;
 import com.googlecode.brinerel.legacy.ZH.CN.UserDictionaryToolsListZHCN;
+import com.velvalia.hcicloudsdk.api.kb.HciCloudKb;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlPanelTest {
@@ -42,7 +47,7 @@ public class ControlPanelTest {
         assertEquals(UserDictionaryToolsListZHCN.class.getName(),
                 shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         addWord("ai", "爱");
-        addWord("nihao", "你好");
+        addWord("nihao", "你好啊");
         assertFalse(addWord("", "空").isFinishing());
         assertEquals(panel.getString(R.string.dict_empty_reading), ShadowToast.getTextOfLatestToast());
         assertFalse(addWord("kong", " ").isFinishing());
@@ -51,7 +56,7 @@ public class ControlPanelTest {
         ListView words = (ListView) Robolectric.buildActivity(UserDictionaryToolsListZHCN.class).setup().get()
                 .findViewById(R.id.dict_words);
         assertEquals(3, words.getAdapter().getCount());
-        String[] expected = {"ai", "爱", "nihao", "你好", "zhongguo", "中国"};
+        String[] expected = {"ai", "爱", "nihao", "你好啊", "zhongguo", "中国"};
         for (int i = 0; i < 3; i++) {
             View row = words.getAdapter().getView(i, null, words);
             assertEquals(expected[2 * i], ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
@@ -59,7 +64,7 @@ public class ControlPanelTest {
         }
 
         ime.type("nihao");
-        assertEquals("你好", ime.candidates().get(0));
+        assertEquals("你好啊", ime.candidates().get(0));
 
         // pinyin T9, the third item of the keyboard list
         panel.getListView().performItemClick(null, 1, 1);
@@ -70,6 +75,13 @@ public class ControlPanelTest {
         ImeTestSupport.idle();
         assertEquals(2, UyghurInputController.chineseKeyboardMode);
         assertEquals(2, ime.service.getPreferences().getChineseImSetting());
+
+        // after a restart, whose keyboard engine starts with an empty memory, the words are offered again
+        ReflectionHelpers.<Map>getStaticField(HciCloudKb.class, "userPhrases").clear();
+        CloudEngineManager.instance = null;
+        ImeTestSupport restarted = new ImeTestSupport();
+        restarted.type("nihao");
+        assertEquals("你好啊", restarted.candidates().get(0));
     }
 
     private static Activity addWord(String reading, String word) {
