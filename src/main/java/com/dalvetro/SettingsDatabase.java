@@ -51,7 +51,9 @@ public class SettingsDatabase extends SQLiteOpenHelper
         // If row 1 is missing the cursor is empty and getInt throws.
         c.moveToFirst();
         
-        return c.getInt(c.getColumnIndexOrThrow(key));
+        int value = c.getInt(c.getColumnIndexOrThrow(key));
+        c.close();
+        return value;
     }
     
     /**

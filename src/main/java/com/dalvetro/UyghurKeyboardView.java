@@ -893,7 +893,9 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             this.dirty = false;
             drawKeyboard(canvas);
         }
-        canvas.drawBitmap(this.buffer, 0.0f, 0.0f, null);
+        if (this.buffer != null) {
+            canvas.drawBitmap(this.buffer, 0.0f, 0.0f, null);
+        }
     }
 
     @Override
@@ -1069,13 +1071,13 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
 
     @Override
     public void setOnKeyboardActionListener(KeyboardView.OnKeyboardActionListener listener) {
-        super.setOnTouchListener(this);
+        super.setOnKeyboardActionListener(this);
         this.actionListener = listener;
     }
 
     @Override
     public void setOnTouchListener(View.OnTouchListener listener) {
-        super.setOnKeyboardActionListener(this);
+        super.setOnTouchListener(this);
         this.touchListener = listener;
     }
 

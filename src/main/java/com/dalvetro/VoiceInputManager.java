@@ -44,8 +44,7 @@ public class VoiceInputManager {
 
 		// available() is taken as the whole asset size and filled by one read. Returns null on
 		// IOException.
-		try {
-			InputStream is = my.getResources().getAssets().open(assetName);
+		try (InputStream is = my.getResources().getAssets().open(assetName)) {
 			int size = is.available();
 			buffer = new byte[size];
 			is.read(buffer, 0, size);

@@ -3,11 +3,16 @@ package com.dalvetro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.KeyboardView;
+
 import com.googlecode.brinerel.legacy.ImeTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UyghurTypingTest {
@@ -68,5 +73,19 @@ public class UyghurTypingTest {
         ime.press(-114);
         assertEquals(InputLanguage.UYGHUR, ime.keyboardView().getInputLanguage());
         assertEquals(1, UyghurKeyboardView.currentLayout);
+    }
+
+    @Test
+    public void aKeyboardViewWithOnlyAnActionListenerDrawsAndDeliversKeys() {
+        ImeTestSupport ime = new ImeTestSupport();
+        UyghurKeyboardView view = new UyghurKeyboardView(ime.editText.getContext(), null);
+        // drawn before it has a keyboard or a size
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        view.setKeyboard(ime.keyboardView().getKeyboard());
+        view.setOnKeyboardActionListener(ime.service.inputViewManager);
+        KeyboardView.OnKeyboardActionListener listener =
+                ReflectionHelpers.callInstanceMethod(KeyboardView.class, view, "getOnKeyboardActionListener");
+        listener.onKey(32, new int[] {32});
+        assertEquals(" ", ime.text());
     }
 }

@@ -85,8 +85,8 @@ public abstract class BaseSoftKeyboard implements KeyboardView.OnKeyboardActionL
         hwrSettingsView = (ViewGroup) inputView.findViewById(R.id.hwr_setting_panel);
 
         keyboardView = (UyghurKeyboardView) inputView.findViewById(R.id.keyboard_view);
-        // UyghurKeyboardView swaps the two: it takes the action listener here and puts itself in
-        // between through setOnTouchListener, so both calls are needed.
+        // UyghurKeyboardView puts itself in between for both: it passes key actions on to this
+        // controller, and handles the touches itself (a repeated key's release).
         keyboardView.setOnKeyboardActionListener(this);
         keyboardView.setOnTouchListener(keyboardView);
 
