@@ -2,6 +2,7 @@ package com.velvalia.hwr;
 
 import android.content.SharedPreferences;
 
+import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.ComposingText;
 import com.googlecode.brinerel.legacy.UserDictionary;
 import com.googlecode.brinerel.legacy.UserDictionaryEntry;
@@ -57,6 +58,9 @@ public class BrineRelEngineHWR implements WnnEngine {
 	private String mInputString;
 	
 	private int mOutputNum = 0;
+
+	/** The next recognition result to read: a result that is not added is not read again */
+	private int mResultNum = 0;
 	
 	private UserDictionary mDictionary = null;
 
@@ -87,12 +91,13 @@ public class BrineRelEngineHWR implements WnnEngine {
 		mConvResult.clear();
 		mCandTable.clear();
 		mOutputNum = 0;
+		mResultNum = 0;
 		mSearchKey = null;
 	}
 	
 	/**
 	 * Builds entries lazily up to the requested index, capped at PREDICT_LIMIT. Returns null when
-	 * there are no results or the index is past the end of them.
+	 * there are no results or the index is past the candidates that they give.
 	 */
 	private UserDictionaryEntry getCandidate(int index) {
 		/** 候補が存在しないときはエラー */
@@ -106,10 +111,11 @@ public class BrineRelEngineHWR implements WnnEngine {
 		 * 候補数をチェックして、指定された候補番号が設定されていなければ
 		 * 検索予測処理を行う
 		 */
-		while ((mConvResult.size() < PREDICT_LIMIT) && (index >= mConvResult.size()))
+		while ((mConvResult.size() < PREDICT_LIMIT) && (index >= mConvResult.size())
+				&& (mResultNum < mHwrRecogResult.size()))
 		 {
 			// Each entry pairs the recognized string with the lower-cased search key.
-			UserDictionaryEntry candidate = new UserDictionaryEntry( (String) mHwrRecogResult.get( index ), mSearchKey );
+			UserDictionaryEntry candidate = new UserDictionaryEntry( (String) mHwrRecogResult.get( mResultNum++ ), mSearchKey );
 			if (candidate == null)
 			{
 				break;
@@ -117,6 +123,9 @@ public class BrineRelEngineHWR implements WnnEngine {
 			addCandidate( candidate );
 		}
 		
+		if (index >= mConvResult.size()) {
+			return null;
+		}
 		return (UserDictionaryEntry) mConvResult.get( index );
 	}
 
@@ -168,7 +177,7 @@ public class BrineRelEngineHWR implements WnnEngine {
 		/** 保持すべきデータリストを初期化する */
 		mConvResult = new ArrayList();
 		mCandTable = new HashMap();
-		
+		mDictionary = new UserDictionary(BrineRelZHCN.getContext());
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.googlecode.brinerel.legacy;
 
 import android.content.Context;
+import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.googlecode.brinerel.legacy.ZH.ChineseKeyboardController;
 import com.googlecode.brinerel.legacy.ZH.CloudCandidateProvider;
 import com.googlecode.brinerel.legacy.ZH.CloudEngineManager;
 import com.googlecode.brinerel.legacy.ZH.PinyinConverter;
+import com.googlecode.brinerel.legacy.ZH.CN.UserDictionaryToolsListZHCN;
 import com.velvalia.hwr.BrineRelEngineHWR;
 import com.velvalia.hwr.HwrActivity;
 import com.velvalia.hwr.HwrSettingActivity;
@@ -35,7 +37,7 @@ import java.util.List;
  * The Uyghur and Chinese input method service. Keys, toolbar buttons and panels send it
  * KeyInputEvents through onEvent; the Chinese mode composes pinyin and offers candidates.
  */
-public class BrineRelZHCN extends InputMethodService implements CandidateListener {
+public class BrineRelZHCN extends InputMethodService implements CandidateListener, CandidateEngine {
     private static BrineRelZHCN instance = null;
 
     public ChineseKeyboardController inputViewManager;
@@ -53,9 +55,11 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
     private final StringBuilder typed = new StringBuilder();
     private final ComposingText composingText = new ComposingText();
     private final PinyinConverter letterConverter = new PinyinConverter();
-    private final CloudCandidateProvider candidateProvider = new CloudCandidateProvider(null);
-    private final BrineRelEngineHWR hwrEngine = new BrineRelEngineHWR(null);
+    /** Made in onCreate: the engines reach the service through getInstance() */
+    private CloudCandidateProvider candidateProvider;
+    private BrineRelEngineHWR hwrEngine;
     private TextCandidateAdapter candidateAdapter;
+    private ArrayList shownCandidates = new ArrayList();
     private GridView candidateGrid;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -71,6 +75,8 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
     public void onCreate() {
         super.onCreate();
         instance = this;
+        candidateProvider = new CloudCandidateProvider(null);
+        hwrEngine = new BrineRelEngineHWR(null);
         preferences = new SettingsDatabase(this);
         UyghurInputController.uyghurKeyboardMode = preferences.getUyghurImSetting();
         UyghurInputController.chineseKeyboardMode = preferences.getChineseImSetting();
@@ -262,6 +268,7 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
     }
 
     private void showCandidates(ArrayList candidates) {
+        shownCandidates = candidates;
         if (candidateAdapter != null) {
             candidateAdapter.setItems(candidates, null, candidates.size());
             candidateAdapter.notifyDataSetChanged();
@@ -290,6 +297,28 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
                 showCandidates(candidates);
             }
         });
+    }
+
+    /** While locked, the keyboard drops every key */
+    public void setLocked(boolean locked) {
+        inputViewManager.inputLocked = locked;
+    }
+
+    public void launchSettings() {
+        onEvent(new KeyInputEvent(-268435368));
+    }
+
+    public void launchUserDictionaryEditor() {
+        startActivity(new Intent(this, UserDictionaryToolsListZHCN.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The candidates shown, with the letters typed for them */
+    public UserDictionaryEntry[] getCandidates() {
+        UserDictionaryEntry[] entries = new UserDictionaryEntry[shownCandidates.size()];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = new UserDictionaryEntry((String) shownCandidates.get(i), typed.toString());
+        }
+        return entries;
     }
 
     public void setKeyboardHidden(boolean hidden) {

@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvetro.UyghurInputController;
+import com.googlecode.brinerel.legacy.ZH.CloudCandidateProvider;
 import com.googlecode.brinerel.legacy.ZH.CloudEngineManager;
 import com.googlecode.brinerel.legacy.ZH.CN.KeyboardListPreferenceZHCN;
 import com.googlecode.brinerel.legacy.ZH.CN.UserDictionaryToolsEditZHCN;
 import com.googlecode.brinerel.legacy.ZH.CN.UserDictionaryToolsListZHCN;
 import com.velvalia.hcicloudsdk.api.kb.HciCloudKb;
+import com.velvalia.hwr.BrineRelEngineHWR;
 
 import java.util.Map;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +85,24 @@ public class ControlPanelTest {
         ImeTestSupport restarted = new ImeTestSupport();
         restarted.type("nihao");
         assertEquals("你好啊", restarted.candidates().get(0));
+    }
+
+    @Test
+    public void candidateEnginesOpenTheScreensAndClearTheUserDictionary() {
+        ImeTestSupport ime = new ImeTestSupport();
+        CloudCandidateProvider provider = new CloudCandidateProvider(null);
+        assertTrue(provider.performAction(1));
+        assertEquals(BrineRelControlPanelZHCN.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(provider.performAction(2));
+        assertEquals(UserDictionaryToolsListZHCN.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        addWord("zhongguo", "中国");
+        BrineRelEngineHWR hwrEngine = new BrineRelEngineHWR(null);
+        assertEquals(1, hwrEngine.getUserDictionaryWords().length);
+        assertTrue(hwrEngine.initializeDictionary(2));
+        assertEquals(0, hwrEngine.getUserDictionaryWords().length);
     }
 
     private static Activity addWord(String reading, String word) {

@@ -43,9 +43,13 @@ public class CloudCandidateProvider
 
     private int nextIndex = 0;
 
+    /** The next cloud result to read: a result that is not added is not read again */
+    private int resultIndex = 0;
+
     private CandidateEngine engine = null;
 
     public CloudCandidateProvider(String dictionaryDir) {
+        engine = BrineRelZHCN.getInstance();
     }
 
     /**
@@ -81,6 +85,7 @@ public class CloudCandidateProvider
         candidates.clear();
         seen.clear();
         nextIndex = 0;
+        resultIndex = 0;
         // Note: not resetting "input"
         lowerInput = null;
     }
@@ -104,7 +109,7 @@ public class CloudCandidateProvider
     }
 
     /**
-     * Returns null when no cloud results exist or i is past their end.
+     * Returns null when no cloud results exist or i is past the candidates that they give.
      */
     private UserDictionaryEntry getCandidate(int i) {
         if (CloudEngineManager.getInstance().engine.recogResults == null) {
@@ -121,20 +126,22 @@ public class CloudCandidateProvider
         }
 
         // getNextCandidate calls this with i rising by one, so candidates normally holds i entries
-        // here and one pass appends result i. The list is capped at 300.
-        while (candidates.size() < 300 && engine_index >= candidates.size()) {
+        // here. Each pass reads the next result, until one is added or none is left. The list is
+        // capped at 300.
+        while (candidates.size() < 300 && engine_index >= candidates.size()
+                && resultIndex < CloudEngineManager.getInstance().engine.recogResults.size()) {
 
             // The first candidate takes the lowercased input as its reading. Later candidates take
             // the engine's symbols.
             if (candidates.size() == 0) {
-                UserDictionaryEntry e = new UserDictionaryEntry(((KbRecogResultItem) CloudEngineManager.getInstance().engine.recogResults.get(engine_index)).getResult(), lowerInput);
+                UserDictionaryEntry e = new UserDictionaryEntry(((KbRecogResultItem) CloudEngineManager.getInstance().engine.recogResults.get(resultIndex++)).getResult(), lowerInput);
                 addCandidate(e);
                 continue;
             }
 
-            String symbols = ((KbRecogResultItem) CloudEngineManager.getInstance().engine.recogResults.get(engine_index)).getSymbols();
+            String symbols = ((KbRecogResultItem) CloudEngineManager.getInstance().engine.recogResults.get(resultIndex)).getSymbols();
 
-            String target = ((KbRecogResultItem) CloudEngineManager.getInstance().engine.recogResults.get(engine_index)).getResult();
+            String target = ((KbRecogResultItem) CloudEngineManager.getInstance().engine.recogResults.get(resultIndex++)).getResult();
 
             addCandidate(new UserDictionaryEntry(target, symbols));
         }

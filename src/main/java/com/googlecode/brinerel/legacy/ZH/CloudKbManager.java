@@ -264,6 +264,7 @@ public class CloudKbManager
 
         } else {
             Log.e(TAG, "hciKbRecog return: " + result);
+            HciCloudKb.hciKbSessionStop(session);
             return false;
         }
 
@@ -362,6 +363,7 @@ public class CloudKbManager
 
         } else {
             Log.e(TAG, "hciKbRecog return: " + result);
+            HciCloudKb.hciKbSessionStop(session);
             return false;
         }
 

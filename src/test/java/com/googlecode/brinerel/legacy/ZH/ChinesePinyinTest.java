@@ -2,12 +2,15 @@ package com.googlecode.brinerel.legacy.ZH;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalvetro.UyghurInputController;
 import com.dalvetro.UyghurKeyboardView;
 import com.googlecode.brinerel.legacy.ImeTestSupport;
+import com.velvalia.hcicloudsdk.common.kb.KbRecogResultItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,6 +24,29 @@ public class ChinesePinyinTest {
         assertTrue(candidates + " has " + candidate, candidates.contains(candidate));
         ime.candidateView(candidates.indexOf(candidate)).performClick();
         ImeTestSupport.idle();
+    }
+
+    private static KbRecogResultItem result(String text) {
+        KbRecogResultItem item = new KbRecogResultItem();
+        item.setResult(text);
+        item.setSymbols("ni");
+        return item;
+    }
+
+    @Test
+    public void repeatedAndEmptyCloudResultsAreSkipped() {
+        new ImeTestSupport();
+        CloudCandidateProvider provider = new CloudCandidateProvider(null);
+        ArrayList results = new ArrayList();
+        results.add(result("\u4f60"));
+        results.add(result("\u4f60"));
+        results.add(result(null));
+        results.add(result("\u5c3c"));
+        CloudEngineManager.getInstance().engine.recogResults = results;
+        provider.convert(null);
+        assertEquals("\u4f60", provider.getNextCandidate().candidate);
+        assertEquals("\u5c3c", provider.getNextCandidate().candidate);
+        assertNull(provider.getNextCandidate());
     }
 
     @Test
