@@ -324,7 +324,7 @@ public class HwrActivity {
 			Button conFiveButton = (Button) mHwrView.findViewById(R.id.hwr_button_sym4);
 			Button con6Btn = (Button) mHwrView.findViewById(R.id.hwr_button_return);
 
-			right_line_Btn.setText(Html.fromHtml("<font color='green'>行</font><font color='black'>叠</font>"));
+			right_line_Btn.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
 
 			mHwrHandwriteView = (HwrHandwriteView) mHwrView.findViewById(R.id.hwr_strokeview);
 
@@ -405,6 +405,10 @@ public class HwrActivity {
 					String strConfig = SharePreferencesUtil.readString(mctx, "hwr_recog_config");
 					if (strConfig != null) {
 						strConfig.trim();
+					}
+					// With nothing stored, the panel writes in the Chinese config it starts with
+					if (strConfig == null || strConfig.length() == 0) {
+						strConfig = "recogRange=gbk+alnum,splitMode=overlap";
 					}
 
 					// 在行写与叠写之间切换
@@ -712,6 +716,10 @@ public class HwrActivity {
 
 	// 销毁时，需要释放引擎
 	protected void onDestroy() {
+		// Nothing was set up when the account failed to load
+		if (mHwrHandwriteView == null) {
+			return;
+		}
 		resetHwrWriteView();
 		// 释放手写识别引擎
 		mHciCloudHwrHelper.release();

@@ -154,8 +154,12 @@ public class HwrHandwriteView extends View {
 	private void addStrokeEnd() {
 
 		// (-1,0) ends one stroke. The timer started here is stopped again by the next ACTION_DOWN.
-		mPoints[mCurIndex++] = -1;
-		mPoints[mCurIndex++] = 0;
+		// A full buffer already ends with the (-1,0) that addStroke wrote, and keeps its last pair
+		// for the (-1,-1) end of the input.
+		if (mCurIndex / 2 < MAX_POINT - 1) {
+			mPoints[mCurIndex++] = -1;
+			mPoints[mCurIndex++] = 0;
+		}
 		Log.i(TAG, "addStrokeEnd mCurIndex:" + mCurIndex);
 		HwrActivity.getInstance().startUpTimer();
 	}
@@ -164,7 +168,7 @@ public class HwrHandwriteView extends View {
 	 * (-1,-1) terminates the whole input. It is appended only if it is not already the last pair.
 	 */
 	public void addLastStrokePoint() {
-		if (mCurIndex >= 2
+		if (mCurIndex >= 2 && mCurIndex / 2 < MAX_POINT
 				&& !(mPoints[mCurIndex - 1] == -1 && mPoints[mCurIndex - 2] == -1)) {
 			mPoints[mCurIndex++] = -1;
 			mPoints[mCurIndex++] = -1;
@@ -340,7 +344,8 @@ public class HwrHandwriteView extends View {
 
 	/**
 	 * Expects one "x,y" per line. Blank lines and lines without exactly two fields are skipped.
-	 * Values are cast to short, and a non-numeric field throws NumberFormatException.
+	 * Values are cast to short, and a non-numeric field throws NumberFormatException. Reading stops
+	 * once the buffer is full, and a file that cannot be read returns false.
 	 */
 	public boolean loadFile(String fileName) {
 		initView();
@@ -355,7 +360,7 @@ public class HwrHandwriteView extends View {
 				inputStreamReader = new InputStreamReader(inputStream, "utf-8");
 				bufferedReader = new BufferedReader(inputStreamReader);
 				line = bufferedReader.readLine();
-				while (line != null) {
+				while (line != null && mCurIndex < mPoints.length) {
 					if (line.equalsIgnoreCase("")) {
 						line = bufferedReader.readLine();
 						continue;
@@ -377,6 +382,14 @@ public class HwrHandwriteView extends View {
 				drawFile();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
+			} finally {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 
 		} else {
@@ -386,8 +399,8 @@ public class HwrHandwriteView extends View {
 	}
 
 	/**
-	 * Walks the whole buffer, not just mCurIndex. A (-1,0) pair moves the pen to the following
-	 * pair, and (-1,-1) is skipped.
+	 * Walks the loaded pairs, up to mCurIndex. A (-1,0) pair moves the pen to the following pair,
+	 * and (-1,-1) is skipped.
 	 */
 	private void drawFile() {
 		mCurX = mPoints[0];
@@ -399,7 +412,7 @@ public class HwrHandwriteView extends View {
 
 		short x;
 		short y;
-		for (int i = 0, len = mPoints.length; i < len; i = i + 2) {
+		for (int i = 0, len = mCurIndex; i < len; i = i + 2) {
 			if (mPoints[i] == -1 && mPoints[i + 1] == 0) {
 				mCurX = mPoints[i + 2];
 				mCurY = mPoints[i + 3];
@@ -444,17 +457,24 @@ public class HwrHandwriteView extends View {
 					}
 				}
 
-				FileWriter writer = new FileWriter(fileName);
-				// Consumes the buffer and locks input exactly as getStroke does.
+				// Consumes the buffer and locks input exactly as getStroke does. With nothing drawn
+				// no file is written.
 				short[] data = getStroke();
-				for (int i = 0; i < data.length; i = i + 2) {
-
-					String s = Integer.toString(data[i]);
-					String t = Integer.toString(data[i + 1]);
-					writer.write(s + "," + t);
-					writer.write("\r\n");
+				if (data == null) {
+					return;
 				}
-				writer.close();
+				FileWriter writer = new FileWriter(fileName);
+				try {
+					for (int i = 0; i < data.length; i = i + 2) {
+
+						String s = Integer.toString(data[i]);
+						String t = Integer.toString(data[i + 1]);
+						writer.write(s + "," + t);
+						writer.write("\r\n");
+					}
+				} finally {
+					writer.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

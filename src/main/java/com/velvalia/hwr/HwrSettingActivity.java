@@ -565,7 +565,7 @@ public class HwrSettingActivity {
 	/**
 	 * Rebuilds the recognition config from the saved indexes and stores it under
 	 * "hwr_recog_config". For the pen settings it writes the saved or default index back instead,
-	 * so the defaults of 5 and 4 become stored values.
+	 * so the defaults of 12 and 4 become stored values.
 	 */
 	public void getRecogConfig() {
 		HwrConfig hwrConfig = new HwrConfig();
@@ -586,9 +586,9 @@ public class HwrSettingActivity {
 			int configIndex = SharePreferencesUtil.readInt(mctx, key);
 			// 用户没有配置的情况
 			if(configIndex < 0) {
-				// 笔画宽度默认选择5
+				// 笔画宽度默认选择12
 				if (i == CONFIG_PEN_WIDE) {
-					configIndex = 5;
+					configIndex = 12;
 					
 					// 书写时间默认选择4
 				}else if (i == CONFIG_PEN_TIME) {

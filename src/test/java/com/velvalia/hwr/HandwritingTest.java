@@ -1,12 +1,15 @@
 package com.velvalia.hwr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +20,9 @@ import com.googlecode.brinerel.legacy.ImeTestSupport;
 import com.googlecode.brinerel.legacy.R;
 import com.velvalia.util.SharePreferencesUtil;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandwritingTest {
@@ -148,6 +155,48 @@ public class HandwritingTest {
         again.tapGridItem(R.id.settings_panel, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertSame(again.inputView.getWindowToken(), dialog.getWindow().getAttributes().token);
+    }
+
+    @Test
+    public void lineToggleWithNothingStoredSwitchesTheDefaultConfig() {
+        ime.find(R.id.hand_write).performClick();
+        ImeTestSupport.idle();
+        ime.find(R.id.hwr_buttonright_sym1).performClick();
+        assertEquals("recogRange=gbk+alnum,splitMode=line", SharePreferencesUtil.readString(ime.service, "hwr_recog_config"));
+    }
+
+    @Test
+    public void fullInkRepeatedResultsAndPointFiles() throws IOException {
+        // Uyghur handwriting reads all the ink at pen-up: a stroke past the buffer, then one more
+        ime.press(-114);
+        ime.find(R.id.hand_write).performClick();
+        ImeTestSupport.idle();
+        View pad = ime.find(R.id.hwr_strokeview);
+        int[] longStroke = new int[2 * 2100];
+        for (int i = 0; i < 2100; i++) {
+            longStroke[2 * i] = 80;
+            longStroke[2 * i + 1] = 20 + i * 130 / 2100;
+        }
+        draw(pad, longStroke);
+        draw(pad, 20, 60, 140, 61);
+        waitPenUp();
+        assertTrue(ime.candidates().toString(), ime.candidates().contains("\u0627"));
+
+        ime.service.setCandidates(Arrays.asList("\u4e00", "\u4e00", "\u4e8c"), true);
+        ImeTestSupport.idle();
+        assertEquals(Arrays.asList("\u4e00", "\u4e8c"), ime.candidates());
+
+        // a point file is drawn as it is, with no line back to the origin
+        File file = File.createTempFile("ink", ".txt");
+        FileWriter writer = new FileWriter(file);
+        writer.write("20,60\r\n80,61\r\n140,60\r\n");
+        writer.close();
+        HwrHandwriteView view = HwrActivity.getInstance().mHwrHandwriteView;
+        assertTrue(view.loadFile(file.getPath()));
+        RectF bounds = new RectF();
+        ReflectionHelpers.<Path>getField(view, "mPath").computeBounds(bounds, true);
+        assertTrue(bounds.toString(), bounds.left >= 20 && bounds.top >= 50);
+        assertFalse(view.loadFile(file.getPath() + ".missing"));
     }
 
     /** One stroke through the given x,y points, then the pre-recognition delay. */
