@@ -108,9 +108,17 @@ public class HciCloudAsrHelper {
             mAsrConfig.addParam("audioFormat","pcm16k16bit");
             mAsrConfig.addParam("encode","opus");
 
+            // The SDK is initialized with the parameters, and the recorder that recordVoice uses is
+            // made. Returns the SDK's error code, 0 on success.
+            int nRet = HciCloudAsr.hciAsrInit(initParam.getStringConfig());
+            if (nRet != 0) {
+                Log.e(TAG, "hciAsrInit error: " + nRet);
+                return nRet;
+            }
+            mAsrRecorder = new ASRRecorder();
+
             Log.i("ASR","Recorder initialized.");
 
-            // Always returns 0.
             return 0;
         } 
     }
@@ -165,9 +173,8 @@ public class HciCloudAsrHelper {
     private byte[] getAssetFileData(final String assetFileName, Context context)
     {
         byte[] resultBuff = null;
-        try
+        try (InputStream is = context.getResources().getAssets().open(assetFileName))
         {
-            InputStream is = context.getResources().getAssets().open(assetFileName);
             int bufferSize = is.available();
 
             resultBuff = new byte[bufferSize];

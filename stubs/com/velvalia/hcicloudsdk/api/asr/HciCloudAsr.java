@@ -1,12 +1,17 @@
 /*
  * Stands in for the cloud speech SDK's recogniser API (stubs/): nothing native or remote to
- * release, and a confirm needs a session and the text being confirmed. No network calls.
+ * set up or release, and a confirm needs a session and the text being confirmed. No network calls.
  */
 package com.velvalia.hcicloudsdk.api.asr;
 
 import com.velvalia.hcicloudsdk.common.Session;
 
 public class HciCloudAsr {
+
+    /** Returns 0, or 1 (invalid parameter) without a config. */
+    public static int hciAsrInit(String config) {
+        return config == null ? 1 : 0;
+    }
 
     public static int hciAsrRelease() {
         return 0;
