@@ -121,8 +121,8 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
     public static Bitmap createLabelBitmap(String str, int width, int height, boolean rounded) {
         float centerX = ((float) width) * 0.5f;
         float centerY = ((float) height) * 0.5f;
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(-2759703, PorterDuff.Mode.CLEAR);
         if (str.length() <= 1) {
             keyPaint.setTextSize((float) bitmapTextSize);
@@ -148,7 +148,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         keyPaint.setTypeface(keyTypeface);
         keyPaint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(str, 0, str.length(), centerX, centerY + textHeight / 4.0f, keyPaint);
-        return createBitmap;
+        return bitmap;
     }
 
     public static void setBitmapSize(int width, int height) {
@@ -232,7 +232,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         if (-114 == key.codes[0]) {
             paint.setTextSize((float) labelTextSize);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-            float abs = Math.abs(fontMetrics.ascent);
+            float ascent = Math.abs(fontMetrics.ascent);
             Math.abs(fontMetrics.descent);
             float textHeight = Math.abs(fontMetrics.top) + Math.abs(fontMetrics.bottom);
             paint.setColor(-16711936);
@@ -251,9 +251,9 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
                 rightColor = textColor;
             }
             paint.setColor(textColor);
-            canvas.drawText(modeKeyLeftLabel, 0, modeKeyLeftLabel.length(), halfWidth / 2.0f, (halfHeight - (textHeight / 2.0f)) + abs, paint);
+            canvas.drawText(modeKeyLeftLabel, 0, modeKeyLeftLabel.length(), halfWidth / 2.0f, (halfHeight - (textHeight / 2.0f)) + ascent, paint);
             paint.setColor(rightColor);
-            canvas.drawText(modeKeyRightLabel, 0, modeKeyRightLabel.length(), halfWidth * 1.5f, (halfHeight - (textHeight / 2.0f)) + abs, paint);
+            canvas.drawText(modeKeyRightLabel, 0, modeKeyRightLabel.length(), halfWidth * 1.5f, (halfHeight - (textHeight / 2.0f)) + ascent, paint);
         } else if (key.label != null) {
             String mainLabel = getMainLabel(key.label.toString());
             String hintLabel = getHintLabel(key.label.toString());
@@ -399,7 +399,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             int iconTop = (keyHeight - intrinsicHeight) / 2;
             drawIcon(canvas, icon, (keyWidth - intrinsicWidth) / 2, iconTop, intrinsicWidth, intrinsicHeight);
             if (32 == key.codes[0] && 7 != currentLayout) {
-                String string = BrineRelZHCN.getContext().getString(R.string.brinerel_chinese);
+                String spaceLabel = BrineRelZHCN.getContext().getString(R.string.brinerel_chinese);
                 paint.setTextSize((float) spaceTextSize);
                 paint.setTypeface(keyTypeface);
                 paint.setTextAlign(Paint.Align.CENTER);
@@ -409,8 +409,8 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
                 Math.abs(fontMetrics.descent);
                 float top = Math.abs(fontMetrics.top);
                 float textHeight = Math.abs(fontMetrics.bottom) + top;
-                paint.measureText(string);
-                canvas.drawText(string, 0, string.length(), keyWidth / 2.0f, (keyHeight - textHeight) / 2.0f, paint);
+                paint.measureText(spaceLabel);
+                canvas.drawText(spaceLabel, 0, spaceLabel.length(), keyWidth / 2.0f, (keyHeight - textHeight) / 2.0f, paint);
             }
         }
         canvas.translate((float) (-paddingLeft), (float) (-paddingTop));
@@ -439,47 +439,47 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
     // returns {main label char, hint label char} for a key label, reusing one buffer
     private char[] resolveKeyChars(String str) {
         char[] source = getKeyChars(str);
-        char[] cArr = null;
+        char[] labelChars = null;
         if (source != null && 7 != currentLayout && 6 != currentLayout) {
-            cArr = this.keyChars;
-            cArr[0] = this.keyboard.isShifted() ? Character.toUpperCase(source[0]) : source[0];
-            cArr[1] = ' ';
+            labelChars = this.keyChars;
+            labelChars[0] = this.keyboard.isShifted() ? Character.toUpperCase(source[0]) : source[0];
+            labelChars[1] = ' ';
             if (InputLanguage.UYGHUR == this.inputLanguage) {
                 if (1 != currentLayout || !isUyghurLetter(source[1])) {
-                    cArr[1] = source[1];
+                    labelChars[1] = source[1];
                 }
-                cArr[0] = source[2];
+                labelChars[0] = source[2];
             } else if (InputLanguage.NUMBER != this.inputLanguage) {
                 if (InputLanguage.CHINESE == this.inputLanguage) {
-                    if (cArr[0] == '!') {
-                        cArr[0] = '\uff01';
-                    } else if (cArr[0] == ',') {
-                        cArr[0] = '\uff0c';
-                    } else if (cArr[0] == '.') {
-                        cArr[0] = '\u3002';
-                    } else if (cArr[0] == '?') {
-                        cArr[0] = '\uff1f';
+                    if (labelChars[0] == '!') {
+                        labelChars[0] = '\uff01';
+                    } else if (labelChars[0] == ',') {
+                        labelChars[0] = '\uff0c';
+                    } else if (labelChars[0] == '.') {
+                        labelChars[0] = '\u3002';
+                    } else if (labelChars[0] == '?') {
+                        labelChars[0] = '\uff1f';
                     } else {
-                        cArr[1] = source[1];
+                        labelChars[1] = source[1];
                     }
                 } else if (InputLanguage.ENGLISH == this.inputLanguage) {
-                    if (cArr[0] == '!') {
-                        cArr[0] = '!';
-                    } else if (cArr[0] == ',') {
-                        cArr[0] = ',';
-                    } else if (cArr[0] == '.') {
-                        cArr[0] = '.';
-                    } else if (cArr[0] == '?') {
-                        cArr[0] = '?';
+                    if (labelChars[0] == '!') {
+                        labelChars[0] = '!';
+                    } else if (labelChars[0] == ',') {
+                        labelChars[0] = ',';
+                    } else if (labelChars[0] == '.') {
+                        labelChars[0] = '.';
+                    } else if (labelChars[0] == '?') {
+                        labelChars[0] = '?';
                     } else {
-                        cArr[1] = source[1];
+                        labelChars[1] = source[1];
                     }
                 } else {
-                    cArr[1] = source[2];
+                    labelChars[1] = source[2];
                 }
             }
         }
-        return cArr;
+        return labelChars;
     }
 
     private String getHintLabel(String str) {
@@ -497,35 +497,35 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             }
         } else {
             char[] chars = resolveKeyChars(str);
-            String str2 = chars != null ? "" + chars[1] : "";
+            String hint = chars != null ? "" + chars[1] : "";
             if (InputLanguage.UYGHUR == this.inputLanguage) {
                 if (currentLayout == 0) {
                     if (str.equals("a")) {
-                        str2 = leftGuillemet;
+                        hint = leftGuillemet;
                     } else if (str.equals("s")) {
-                        str2 = rightGuillemet;
+                        hint = rightGuillemet;
                     } else if (str.equals("l")) {
-                        str2 = lamAlef;
+                        hint = lamAlef;
                     }
                 } else if (1 == currentLayout) {
                     if (str.equals("o")) {
-                        str2 = leftGuillemet;
+                        hint = leftGuillemet;
                     } else if (str.equals("p")) {
-                        str2 = rightGuillemet;
+                        hint = rightGuillemet;
                     } else if (str.equals("b")) {
-                        str2 = bKeyHint;
+                        hint = bKeyHint;
                     }
                 } else if (2 == currentLayout) {
                     if (str.equals("o")) {
-                        str2 = leftGuillemet;
+                        hint = leftGuillemet;
                     } else if (str.equals("p")) {
-                        str2 = rightGuillemet;
+                        hint = rightGuillemet;
                     } else if (str.equals("b")) {
-                        str2 = bKeyHint;
+                        hint = bKeyHint;
                     }
                 }
             }
-            str = str2;
+            str = hint;
         }
         return str;
     }
@@ -547,22 +547,22 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
                 }
             } else {
                 char[] chars = resolveKeyChars(str);
-                String str2;
+                String label;
                 if (chars != null) {
-                    str2 = "" + chars[0];
+                    label = "" + chars[0];
                     if (InputLanguage.UYGHUR == this.inputLanguage && currentLayout != 0) {
                         if (1 == currentLayout) {
                             if (str.equals("?")) {
-                                str2 = lamAlef;
+                                label = lamAlef;
                             }
                         } else if (2 == currentLayout && str.equals("n")) {
-                            str2 = lamAlef;
+                            label = lamAlef;
                         }
                     }
                 } else {
-                    str2 = str;
+                    label = str;
                 }
-                str = str2;
+                str = label;
             }
         }
         return str;
@@ -591,17 +591,17 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             symbolLabel = new String(labelBytes, 6, 3);
             handwriteLabel = new String(labelBytes, 9, 3);
             englishLabel = new String(labelBytes, 12, 3);
-            char[] cArr = new char[]{'\u00ab'};
-            char[] cArr2 = new char[]{'\u00bb'};
-            leftGuillemet = new String(cArr);
-            rightGuillemet = new String(cArr2);
+            char[] leftChars = new char[]{'\u00ab'};
+            char[] rightChars = new char[]{'\u00bb'};
+            leftGuillemet = new String(leftChars);
+            rightGuillemet = new String(rightChars);
             bKeyHint = new String(labelBytes, 21, 3);
             if (lamAlef == null) {
                 lamAlef = new String(new char[]{'\u0644', '\u0627'});
             }
             if (oeLetter == null) {
-                char[] cArr3 = new char[]{'\u06c6'};
-                oeLetter = new String(cArr3);
+                char[] oeChars = new char[]{'\u06c6'};
+                oeLetter = new String(oeChars);
             }
         } catch (NullPointerException | IndexOutOfBoundsException e) {
         }
@@ -978,14 +978,14 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
                         openBraceNext = !openBraceNext;
                     }
                 }
-                char[] toCharArray = hint.toCharArray();
+                char[] hintChars = hint.toCharArray();
                 key.popupCharacters = hint;
                 if (-114 == key.codes[0]) {
                     key.popupResId = R.xml.uyghur_popupview;
                 }
                 invokeShowKey(10);
                 BrineRelZHCN.getInstance().defaultInputHandling = false;
-                BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(-268435450, toCharArray));
+                BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(-268435450, hintChars));
                 BrineRelZHCN.getInstance().defaultInputHandling = true;
             }
         }
