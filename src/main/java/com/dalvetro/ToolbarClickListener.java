@@ -1,20 +1,19 @@
 package com.dalvetro;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.googlecode.brinerel.legacy.KeyInputEvent;
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
 
  /**
-  * Click handler for one toolbar button; iconId holds the event code that the button sends.
+  * Click handler for one toolbar button; eventCode holds the event code that the button sends.
   */
  class ToolbarClickListener implements View.OnClickListener
 {
-    private final int iconId;
+    private final int eventCode;
     
-    ToolbarClickListener(final int iconId) {
-        this.iconId = iconId;
+    ToolbarClickListener(final int eventCode) {
+        this.eventCode = eventCode;
     }
     
     @Override
@@ -23,8 +22,8 @@ import com.googlecode.brinerel.legacy.BrineRelZHCN;
         if (view.isShown()) {
             // Icons are updated before the event is sent, so handlers that set their own icon
             // selection override this one.
-            UyghurInputController.updateToolbarIcons(((ImageView)view).getId());
-            BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(this.iconId, view));
+            UyghurInputController.updateToolbarIcons(view.getId());
+            BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(this.eventCode, view));
         }
     }
 }
