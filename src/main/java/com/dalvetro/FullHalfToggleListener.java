@@ -9,12 +9,12 @@ import com.googlecode.brinerel.legacy.R;
 class FullHalfToggleListener implements View.OnClickListener {
 
 	public void onClick(View v) {
-		Button tt=(Button)v.findViewById( R.id.sym_btn_full );
+		Button fullButton=v.findViewById( R.id.sym_btn_full );
 		// The icon is picked from the state before the flip, so turning full width on shows wfull.
 		if(!SymbolPicker.fullWidth){
-			tt.setBackgroundResource(R.drawable.wfull);
+			fullButton.setBackgroundResource(R.drawable.wfull);
 		}else{
-			tt.setBackgroundResource(R.drawable.whalf);
+			fullButton.setBackgroundResource(R.drawable.whalf);
 		}
 		SymbolPicker.fullWidth=!SymbolPicker.fullWidth;
 		
