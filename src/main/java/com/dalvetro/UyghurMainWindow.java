@@ -31,7 +31,7 @@ public class UyghurMainWindow extends Activity {
         
         setContentView(R.layout.uyghur_main_window);
         
-        TextView useonlybigscreen = (TextView)findViewById(R.id.useonlybigscreen_id);
+        TextView useonlybigscreen = findViewById(R.id.useonlybigscreen_id);
         
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -42,12 +42,12 @@ public class UyghurMainWindow extends Activity {
         else
         	useonlybigscreen.setVisibility(TextView.GONE);
         
-        Button activate = (Button) this.findViewById(R.id.uyghur_activate_btn_id);
+        Button activate = this.findViewById(R.id.uyghur_activate_btn_id);
         activate.setOnClickListener(new ImeSettingsClickListener(this));
         
-        Button uforminput = (Button) this.findViewById(R.id.uyghur_select_btn_id);
+        Button select = this.findViewById(R.id.uyghur_select_btn_id);
         Context context = getApplicationContext();
-        uforminput.setOnClickListener(new ImePickerClickListener(this,context));
+        select.setOnClickListener(new ImePickerClickListener(this,context));
     }
     
     @Override
