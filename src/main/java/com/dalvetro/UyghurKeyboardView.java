@@ -136,8 +136,6 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         Paint.FontMetrics fontMetrics = keyPaint.getFontMetrics();
         float ascent = Math.abs(fontMetrics.ascent);
         float descent = Math.abs(fontMetrics.descent);
-        Math.abs(fontMetrics.top);
-        Math.abs(fontMetrics.bottom);
         float textHeight = ascent + descent;
         if (rounded) {
             RectF rectF = new RectF(2.0f, 2.0f, (float) width, (float) height);
@@ -233,7 +231,6 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             paint.setTextSize((float) labelTextSize);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             float ascent = Math.abs(fontMetrics.ascent);
-            Math.abs(fontMetrics.descent);
             float textHeight = Math.abs(fontMetrics.top) + Math.abs(fontMetrics.bottom);
             paint.setColor(-16711936);
             // the half of the mode key that matches the current language is drawn in green
@@ -338,9 +335,6 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            Math.abs(mainMetrics.ascent);
-            Math.abs(mainMetrics.descent);
-            float lineHeight = Math.abs(mainMetrics.top) + Math.abs(mainMetrics.bottom);
             int mainY = (int) (bottomArea.top + (bottomArea.bottom - bottomArea.top - mainMetrics.bottom + mainMetrics.top) / 2.0f
                     - mainMetrics.top) + 4;
             if (4 == currentLayout) {
@@ -405,11 +399,8 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setColor(-8355712);
                 Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-                Math.abs(fontMetrics.ascent);
-                Math.abs(fontMetrics.descent);
                 float top = Math.abs(fontMetrics.top);
                 float textHeight = Math.abs(fontMetrics.bottom) + top;
-                paint.measureText(spaceLabel);
                 canvas.drawText(spaceLabel, 0, spaceLabel.length(), keyWidth / 2.0f, (keyHeight - textHeight) / 2.0f, paint);
             }
         }
