@@ -3,6 +3,7 @@ package com.dalvetro;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -142,7 +143,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             keyPaint.setColor(-1248775);
             canvas.drawRoundRect(rectF, 10.0f, 10.0f, keyPaint);
         }
-        keyPaint.setColor(-16777216);
+        keyPaint.setColor(Color.BLACK);
         keyPaint.setTypeface(keyTypeface);
         keyPaint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(str, 0, str.length(), centerX, centerY + textHeight / 4.0f, keyPaint);
@@ -194,7 +195,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         int keyHeight = key.height - 4;
         float halfWidth = ((float) keyWidth) * 0.5f;
         float halfHeight = ((float) keyHeight) * 0.5f;
-        if (-114 == key.codes[0] || -101 == key.codes[0] || -100 == key.codes[0] || -1 == key.codes[0]) {
+        if (-114 == key.codes[0] || -101 == key.codes[0] || -100 == key.codes[0] || Keyboard.KEYCODE_SHIFT == key.codes[0]) {
             paint.setColor(-8872249);
         } else if (4 == currentLayout) {
             if (key.codes[0] == 'a' || key.codes[0] == 'e' || key.codes[0] == 'i' || key.codes[0] == 'o' || key.codes[0] == 'u' || key.codes[0] == 'v') {
@@ -218,10 +219,10 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         int textColor;
         if (this.keyPressed && this.pressedKeyCode == key.codes[0]) {
             this.keyPressed = false;
-            paint.setColor(-16776961);
-            textColor = -1;
+            paint.setColor(Color.BLUE);
+            textColor = Color.WHITE;
         } else {
-            textColor = -16777216;
+            textColor = Color.BLACK;
         }
         canvas.drawRoundRect(new RectF(2.0f, 2.0f, (float) keyWidth, (float) keyHeight), 10.0f, 10.0f, paint);
         RectF topArea = new RectF(2.0f, 12.0f, keyWidth, keyHeight / 3);
@@ -232,15 +233,15 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             float ascent = Math.abs(fontMetrics.ascent);
             float textHeight = Math.abs(fontMetrics.top) + Math.abs(fontMetrics.bottom);
-            paint.setColor(-16711936);
+            paint.setColor(Color.GREEN);
             // the half of the mode key that matches the current language is drawn in green
             int rightColor;
             if (7 != currentLayout && 6 != currentLayout) {
                 if (InputLanguage.CHINESE == this.inputLanguage) {
                     rightColor = textColor;
-                    textColor = -16711936;
+                    textColor = Color.GREEN;
                 } else if (InputLanguage.UYGHUR == this.inputLanguage) {
-                    rightColor = -16711936;
+                    rightColor = Color.GREEN;
                 } else {
                     rightColor = textColor;
                 }
@@ -570,7 +571,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         }
         keyTypeface = Typeface.createFromAsset(BrineRelZHCN.getContext().getResources().getAssets(), "ALKATIP_Basma.ttf");
         if (keyTypeface == null) {
-            keyTypeface = Typeface.defaultFromStyle(0);
+            keyTypeface = Typeface.defaultFromStyle(Typeface.NORMAL);
         }
         keyPaint.setTypeface(keyTypeface);
         keyPaint.setAntiAlias(true);
@@ -1030,7 +1031,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
 
     @Override
     public boolean onTouch(View v, MotionEvent me) {
-        if (me.getAction() == 1 && this.repeatKeyCode != -1) {
+        if (me.getAction() == MotionEvent.ACTION_UP && this.repeatKeyCode != -1) {
             Log.i("TAG", "Repeatable key released: " + this.repeatKeyCode);
             this.repeatKeyCode = -1;
         }
