@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import com.googlecode.brinerel.legacy.KeyInputEvent;
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.R;
-import com.googlecode.brinerel.legacy.ZH.ChineseKeyboardController;
 import com.googlecode.brinerel.legacy.ZH.PinyinTables;
 
 import java.lang.reflect.InvocationTargetException;
@@ -120,8 +119,8 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
     }
 
     public static Bitmap createLabelBitmap(String str, int width, int height, boolean rounded) {
-        float centerX = ((float) width) * 0.5f;
-        float centerY = ((float) height) * 0.5f;
+        float centerX = width * 0.5f;
+        float centerY = height * 0.5f;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(-2759703, PorterDuff.Mode.CLEAR);
@@ -193,8 +192,8 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         canvas.translate((float) paddingLeft, (float) paddingTop);
         int keyWidth = key.width - 4;
         int keyHeight = key.height - 4;
-        float halfWidth = ((float) keyWidth) * 0.5f;
-        float halfHeight = ((float) keyHeight) * 0.5f;
+        float halfWidth = keyWidth * 0.5f;
+        float halfHeight = keyHeight * 0.5f;
         if (-114 == key.codes[0] || -101 == key.codes[0] || -100 == key.codes[0] || Keyboard.KEYCODE_SHIFT == key.codes[0]) {
             paint.setColor(-8872249);
         } else if (4 == currentLayout) {
@@ -280,7 +279,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             }
             if (4 == currentLayout) {
                 // highlight keys that complete a syllable with the previously typed initial
-                char lastCode = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar;
+                char lastCode = BrineRelZHCN.getInstance().inputViewManager.lastInputChar;
                 if (lastCode != '\u0000' && PinyinTables.isInitial(charToLabel(lastCode))
                         && PinyinTables.isSyllable(new StringBuilder(String.valueOf(charToLabel(lastCode)))
                         .append(charToLabel((char) key.codes[0])).toString())) {
@@ -700,7 +699,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
         String label;
         if (4 == currentLayout) {
             if (code >= '0' && code < 'M') {
-                char lastCode = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar;
+                char lastCode = BrineRelZHCN.getInstance().inputViewManager.lastInputChar;
                 if (lastCode != '\u0000') {
                     if (code == 'H' && (lastCode == 'j' || lastCode == 'q' || lastCode == 'x')) {
                         return "iong";
@@ -791,8 +790,8 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
 
     public String getLabelForChar(char code) {
         if (4 == currentLayout) {
-            char lastCode = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar;
-            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar = code;
+            char lastCode = BrineRelZHCN.getInstance().inputViewManager.lastInputChar;
+            BrineRelZHCN.getInstance().inputViewManager.lastInputChar = code;
             if (code >= '0' && code < 'M') {
                 if (lastCode != '\u0000') {
                     if (code == 'H' && (lastCode == 'j' || lastCode == 'q' || lastCode == 'x')) {
@@ -812,10 +811,10 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
             }
         } else {
             if (5 == currentLayout) {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar = '\u0000';
+                BrineRelZHCN.getInstance().inputViewManager.lastInputChar = '\u0000';
                 return code == '*' ? "\uff1f" : code == ',' ? "\uff0c" : code == '.' ? "\u3002" : code == '+' ? "\uff01" : code == '-' ? "\u3001" : code == '/' ? "\uff1a" : code == '1' ? "'" : (code >= '2' && code < ':') ? initialLetters[code - 50] : String.valueOf(code);
             }
-            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).lastInputChar = '\u0000';
+            BrineRelZHCN.getInstance().inputViewManager.lastInputChar = '\u0000';
         }
         String symbol = "";
         try {
