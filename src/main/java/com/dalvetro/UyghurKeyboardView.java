@@ -187,9 +187,9 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
     }
 
     private void drawKey(Keyboard.Key key, Keyboard keyboard, Canvas canvas, Paint paint, boolean shifted) {
-        int paddingLeft = key.x + getPaddingLeft();
-        int paddingTop = key.y + getPaddingTop();
-        canvas.translate((float) paddingLeft, (float) paddingTop);
+        int keyLeft = key.x + getPaddingLeft();
+        int keyTop = key.y + getPaddingTop();
+        canvas.translate(keyLeft, keyTop);
         int keyWidth = key.width - 4;
         int keyHeight = key.height - 4;
         float halfWidth = keyWidth * 0.5f;
@@ -341,26 +341,26 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
                 int centeredY = (int) (topArea.top + (bottomArea.bottom - topArea.top - mainMetrics.bottom + mainMetrics.top) / 2.0f
                         - mainMetrics.top) + largeLabelTextSize / 5;
                 canvas.drawText(mainLabel, bottomArea.centerX(), (float) centeredY, paint);
-                canvas.translate((float) (-paddingLeft), (float) (-paddingTop));
+                canvas.translate(-keyLeft, -keyTop);
                 return;
             }
             if (InputLanguage.CHINESE == this.inputLanguage || InputLanguage.ENGLISH == this.inputLanguage) {
                 canvas.drawText(mainLabel, bottomArea.centerX(), (float) mainY, paint);
-                canvas.translate((float) (-paddingLeft), (float) (-paddingTop));
+                canvas.translate(-keyLeft, -keyTop);
                 return;
             }
             if (7 == currentLayout) {
                 int centeredY = (int) (topArea.top + (bottomArea.bottom - topArea.top - mainMetrics.bottom + mainMetrics.top) / 2.0f
                         - mainMetrics.top) + largeLabelTextSize / 5;
                 canvas.drawText(mainLabel, bottomArea.centerX(), (float) centeredY, paint);
-                canvas.translate((float) (-paddingLeft), (float) (-paddingTop));
+                canvas.translate(-keyLeft, -keyTop);
                 return;
             }
             if (6 == currentLayout) {
                 int centeredY = (int) (topArea.top + (bottomArea.bottom - topArea.top - mainMetrics.bottom + mainMetrics.top) / 2.0f
                         - mainMetrics.top) + largeLabelTextSize / 5;
                 canvas.drawText(mainLabel, bottomArea.centerX(), (float) centeredY, paint);
-                canvas.translate((float) (-paddingLeft), (float) (-paddingTop));
+                canvas.translate(-keyLeft, -keyTop);
                 return;
             }
             // Uyghur glyphs sit at different heights, so shift the baseline by their bounds
@@ -404,7 +404,7 @@ public class UyghurKeyboardView extends KeyboardView implements KeyboardView.OnK
                 canvas.drawText(spaceLabel, 0, spaceLabel.length(), keyWidth / 2.0f, (keyHeight - textHeight) / 2.0f, paint);
             }
         }
-        canvas.translate((float) (-paddingLeft), (float) (-paddingTop));
+        canvas.translate(-keyLeft, -keyTop);
     }
 
     private char[] getKeyChars(String key) {
