@@ -104,20 +104,20 @@ public class UyghurInputController {
      * every call, including when a cached dialog is returned.
      */
     public static AlertDialog createDialog(final DialogId dialogId) {
-        AlertDialog keyboard;
+        AlertDialog dialog;
         int checkedItem;
         int[] items = null;
         String title = null;
         switch (dialogId) {
             case UyghurKeyboard: {
-                keyboard = UyghurInputController.keyboardDialog;
+                dialog = UyghurInputController.keyboardDialog;
                 checkedItem = UyghurInputController.keyboardIndex;
                 items = UyghurInputController.uyghurKeyboardItems;
                 title = BrineRelZHCN.getContext().getString(R.string.select_uyghur_keyboard);
                 break;
             }
             case DefaultUyghurIM:
-                keyboard = UyghurInputController.uyghurDialog;
+                dialog = UyghurInputController.uyghurDialog;
                 // The assignment refreshes uyghurKeyboardMode from the stored preference, so the
                 // radio button starts on the saved choice.
                 checkedItem = (UyghurInputController.uyghurKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getUyghurImSetting());
@@ -125,13 +125,13 @@ public class UyghurInputController {
                 title = BrineRelZHCN.getContext().getString(R.string.set_default_uyghur_keyboard);
                 break;
             case DefaultChineseIM:
-                keyboard = UyghurInputController.chineseDialog;
+                dialog = UyghurInputController.chineseDialog;
                 checkedItem = (UyghurInputController.chineseKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getChineseImSetting());
                 items = UyghurInputController.chineseDialogItems;
                 title = BrineRelZHCN.getContext().getString(R.string.set_default_chinese_keyboard);
                 break;
             case KeyboardSettings:
-                keyboard = UyghurInputController.numberDialog;
+                dialog = UyghurInputController.numberDialog;
                 checkedItem = (UyghurInputController.numberKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getKeyNumber());
                 items = UyghurInputController.numberKeyboardItems;
                 title = BrineRelZHCN.getContext().getString(R.string.select_number_keyboard);
@@ -140,14 +140,14 @@ public class UyghurInputController {
             case IMSettings:
             default: {
                 title = null;
-                keyboard = null;
+                dialog = null;
                 checkedItem = -1;
                 break;
             }
         }
         // A cached dialog keeps the checked item it was built with; only a newly built dialog
         // takes checkedItem from the value just read.
-        if (keyboard == null) {
+        if (dialog == null) {
             final int checkedItem2 = checkedItem;
             final String dialogTitle = title;
             final String[] labels = new String[items.length];
@@ -170,9 +170,9 @@ public class UyghurInputController {
                     break;
                 }
             }
-            keyboard = builder.create();
+            dialog = builder.create();
             // The dialog is shown from the input method, so it is attached to the panel's window
-            final Window window = keyboard.getWindow();
+            final Window window = dialog.getWindow();
             final WindowManager.LayoutParams attributes = window.getAttributes();
             // Requires a panel to have been shown first, because currentPanel supplies the window
             // token the dialog attaches to.
@@ -187,27 +187,27 @@ public class UyghurInputController {
             // KeyboardSettings builds a new dialog on each call.
             switch (dialogId) {
                 case UyghurKeyboard: {
-                    UyghurInputController.keyboardDialog = keyboard;
+                    UyghurInputController.keyboardDialog = dialog;
                     break;
                 }
                 case DefaultUyghurIM: {
-                    UyghurInputController.uyghurDialog = keyboard;
+                    UyghurInputController.uyghurDialog = dialog;
                     break;
                 }
                 case DefaultChineseIM: {
-                    UyghurInputController.chineseDialog = keyboard;
+                    UyghurInputController.chineseDialog = dialog;
                     break;
                 }
                 default:
                     break;
             }
         }
-        return keyboard;
+        return dialog;
     }
 
     // Cuts the tile with the given index out of a sprite sheet laid out row by row.
     public static Bitmap cropTile(final Bitmap bitmap, int tileWidth, int tileHeight, int index) {
-        Bitmap bitmap2 = null;
+        Bitmap tile = null;
         if (bitmap != null) {
             final int width = bitmap.getWidth();
             final int height = bitmap.getHeight();
@@ -224,11 +224,11 @@ public class UyghurInputController {
             if (y + tileHeight <= usableHeight) {
                 final int x = offset % usableWidth / tileWidth * tileWidth;
                 if (x + tileWidth <= usableWidth) {
-                    bitmap2 = Bitmap.createBitmap(bitmap, x, y, tileWidth, tileHeight);
+                    tile = Bitmap.createBitmap(bitmap, x, y, tileWidth, tileHeight);
                 }
             }
         }
-        return bitmap2;
+        return tile;
     }
 
     public static View getPanelView(final PanelView panelView) {
@@ -248,9 +248,9 @@ public class UyghurInputController {
         final int height = normalIcons.getHeight();
         // Assumes the sheet holds nine tiles in one row, in the order of the array below.
         final int tileWidth = (normalIcons.getWidth() + 1) / 9;
-        final ToolbarButton[] array = {ToolbarButton.Settings, ToolbarButton.Keyboards, ToolbarButton.Handwriting, ToolbarButton.AsrMic, ToolbarButton.English, ToolbarButton.Number, ToolbarButton.Symbols, ToolbarButton.Smiley, ToolbarButton.HideKeyboard};
+        final ToolbarButton[] buttons = {ToolbarButton.Settings, ToolbarButton.Keyboards, ToolbarButton.Handwriting, ToolbarButton.AsrMic, ToolbarButton.English, ToolbarButton.Number, ToolbarButton.Symbols, ToolbarButton.Smiley, ToolbarButton.HideKeyboard};
         final boolean uyghurActive = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive();
-        for (final ToolbarButton toolbarButton : array) {
+        for (final ToolbarButton toolbarButton : buttons) {
             final ImageView imageView = (ImageView) UyghurInputController.toolbarButtons.get(toolbarButton);
             int nextIndex;
             // The tile index advances only for buttons that have a view. initToolbar advances it
@@ -294,8 +294,8 @@ public class UyghurInputController {
      * fails to decode, nothing is registered and toolbarReady stays false.
      */
     public static void initToolbar(final ViewGroup viewGroup) {
-        final Bitmap decodeResource = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), R.drawable.uyghur_toolbar);
-        if (decodeResource != null) {
+        final Bitmap toolbarIcons = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), R.drawable.uyghur_toolbar);
+        if (toolbarIcons != null) {
             UyghurInputController.toolbarReady = true;
             UyghurInputController.toolbarButtons.put(ToolbarButton.Settings, (ImageView) viewGroup.findViewById(R.id.settings));
             UyghurInputController.toolbarButtons.put(ToolbarButton.Keyboards, (ImageView) viewGroup.findViewById(R.id.keyboards));
@@ -306,16 +306,16 @@ public class UyghurInputController {
             UyghurInputController.toolbarButtons.put(ToolbarButton.Symbols, (ImageView) viewGroup.findViewById(R.id.symbols));
             UyghurInputController.toolbarButtons.put(ToolbarButton.Smiley, (ImageView) viewGroup.findViewById(R.id.smiley));
             UyghurInputController.toolbarButtons.put(ToolbarButton.HideKeyboard, (ImageView) viewGroup.findViewById(R.id.hide_keyboard));
-            final int height = decodeResource.getHeight();
+            final int height = toolbarIcons.getHeight();
             // The button order below must match both the tile order in the sheet and the order of
             // KeyInputEvent.toolbarCodes.
-            final int tileWidth = decodeResource.getWidth() / 9;
+            final int tileWidth = toolbarIcons.getWidth() / 9;
             int index = 0;
-            final ToolbarButton[] array = {ToolbarButton.Settings, ToolbarButton.Keyboards, ToolbarButton.Handwriting, ToolbarButton.AsrMic, ToolbarButton.English, ToolbarButton.Number, ToolbarButton.Symbols, ToolbarButton.Smiley, ToolbarButton.HideKeyboard};
-            for (int length = array.length, i = 0; i < length; ++i) {
-                final ToolbarButton toolbarButton = array[i];
+            final ToolbarButton[] buttons = {ToolbarButton.Settings, ToolbarButton.Keyboards, ToolbarButton.Handwriting, ToolbarButton.AsrMic, ToolbarButton.English, ToolbarButton.Number, ToolbarButton.Symbols, ToolbarButton.Smiley, ToolbarButton.HideKeyboard};
+            for (int length = buttons.length, i = 0; i < length; ++i) {
+                final ToolbarButton toolbarButton = buttons[i];
                 final int nextIndex = index + 1;
-                final Bitmap tile = cropTile(decodeResource, tileWidth, height, index);
+                final Bitmap tile = cropTile(toolbarIcons, tileWidth, height, index);
                 if (tile != null && toolbarButton != ToolbarButton.Cursor) {
                     bindToolbarIcon(toolbarButton, tile);
                 }
@@ -372,14 +372,14 @@ public class UyghurInputController {
      * Handles toolbar and dialog events; unknown codes are ignored, and it always reports the
      * event as consumed.
      */
-    public static boolean handleEvent(final BaseSoftKeyboard viewManager, final KeyInputEvent source) {
+    public static boolean handleEvent(final BaseSoftKeyboard viewManager, final KeyInputEvent event) {
         // 0 is View.VISIBLE and 8 is View.GONE. Any event closes the handwriting settings view,
         // reading its recognition config before hiding it.
         if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.getVisibility() == 0) {
             HwrSettingActivity.getInstance().getRecogConfig();
             ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(8);
         }
-        switch (source.code) {
+        switch (event.code) {
             case -268435420: {
                 showPanel(PanelView.Settings);
                 break;
@@ -494,7 +494,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435406: {
-                viewManager.handleEventData(source.data);
+                viewManager.handleEventData(event.data);
                 break;
             }
             case -268435405: {
