@@ -107,8 +107,8 @@ public class SettingsDatabase extends SQLiteOpenHelper
     {
         db.execSQL("CREATE TABLE " + "settings" + " (ID INTEGER PRIMARY KEY, def_uyghur_im INTEGER, def_chinese_im INTEGER,  keySound INTEGER, keyVibrate INTEGER, keyNumber INTEGER)");
         // Values map to columns by position in this list, not table order: keyNumber gets
-        // numberKeyboardMode, keySound lastMode, keyVibrate pendingMode.
-        db.execSQL("INSERT INTO " + "settings" + " (ID, def_uyghur_im, def_chinese_im,  keyNumber, keySound, keyVibrate) " + " VALUES (1, " + UyghurInputController.uyghurKeyboardMode + ", " + UyghurInputController.chineseKeyboardMode + ", " + UyghurInputController.numberKeyboardMode + ", " + UyghurInputController.lastMode + ", "+ UyghurInputController.pendingMode + ")");
+        // numberKeyboardMode, keySound keySoundMode, keyVibrate keyVibrateMode.
+        db.execSQL("INSERT INTO " + "settings" + " (ID, def_uyghur_im, def_chinese_im,  keyNumber, keySound, keyVibrate) " + " VALUES (1, " + UyghurInputController.uyghurKeyboardMode + ", " + UyghurInputController.chineseKeyboardMode + ", " + UyghurInputController.numberKeyboardMode + ", " + UyghurInputController.keySoundMode + ", "+ UyghurInputController.keyVibrateMode + ")");
     }
     
     @Override

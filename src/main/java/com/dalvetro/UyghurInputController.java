@@ -57,8 +57,8 @@ public class UyghurInputController {
     public static int chineseKeyboardMode;
     public static int keyboardIndex;
     public static int numberKeyboardMode;
-    public static int lastMode;
-    public static int pendingMode;
+    public static int keySoundMode;
+    public static int keyVibrateMode;
     private static UyghurInputController instance;
 
     static {
@@ -87,8 +87,8 @@ public class UyghurInputController {
         chineseKeyboardMode = 0;
         keyboardIndex = 0;
         numberKeyboardMode = 1;
-        lastMode = 0;
-        pendingMode = 0;
+        keySoundMode = 0;
+        keyVibrateMode = 0;
         instance = null;
     }
 

@@ -65,8 +65,8 @@ public class ImeTestSupport {
         UyghurInputController.chineseKeyboardMode = 0;
         UyghurInputController.keyboardIndex = 0;
         UyghurInputController.numberKeyboardMode = 1;
-        UyghurInputController.lastMode = 0;
-        UyghurInputController.pendingMode = 0;
+        UyghurInputController.keySoundMode = 0;
+        UyghurInputController.keyVibrateMode = 0;
         UyghurKeyboardView.currentLayout = 3;
         UyghurKeyboardView.savedLayout = 3;
     }
