@@ -69,9 +69,8 @@ public class UyghurInputController {
         symbolPicker = null;
         currentPanel = null;
         panelViews = new EnumMap(PanelView.class);
-        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT; showPanel overwrites it before it is
-        // applied to any panel.
-        keyboardHeight = -2;
+        // showPanel overwrites it before it is applied to any panel.
+        keyboardHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         uyghurDialog = null;
         chineseDialog = null;
         keyboardDialog = null;
@@ -177,12 +176,12 @@ public class UyghurInputController {
             // Requires a panel to have been shown first, because currentPanel supplies the window
             // token the dialog attaches to.
             attributes.token = UyghurInputController.currentPanel.getWindowToken();
-            // 1003 is TYPE_APPLICATION_ATTACHED_DIALOG, a sub-window of the panel's window.
-            attributes.type = 1003;
+            // A sub-window of the panel's window.
+            attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             window.setAttributes(attributes);
-            // 131072 is FLAG_ALT_FOCUSABLE_IM, which changes how this focusable window interacts
+            // FLAG_ALT_FOCUSABLE_IM changes how this focusable window interacts
             // with the input method.
-            window.addFlags(131072);
+            window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             // Only these three dialogs are stored for reuse; numberDialog is never assigned, so
             // KeyboardSettings builds a new dialog on each call.
             switch (dialogId) {
@@ -373,11 +372,11 @@ public class UyghurInputController {
      * event as consumed.
      */
     public static boolean handleEvent(final BaseSoftKeyboard viewManager, final KeyInputEvent event) {
-        // 0 is View.VISIBLE and 8 is View.GONE. Any event closes the handwriting settings view,
+        // Any event closes the handwriting settings view,
         // reading its recognition config before hiding it.
-        if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.getVisibility() == 0) {
+        if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.getVisibility() == View.VISIBLE) {
             HwrSettingActivity.getInstance().getRecogConfig();
-            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(8);
+            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(View.GONE);
         }
         switch (event.code) {
             case -268435420: {
@@ -470,10 +469,10 @@ public class UyghurInputController {
                 if (lastLayout != -1) {
                     UyghurKeyboardView.savedLayout = lastLayout;
                 }
-                // -1 is Keyboard.KEYCODE_SHIFT, so a shifted layout is sent one shift key to leave
+                // A shifted layout is sent one shift key to leave
                 // it unshifted.
                 if (((UyghurKeyboardView) viewManager.getCurrentView()).isShifted()) {
-                    ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).onKey(-1, null);
+                    ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).onKey(Keyboard.KEYCODE_SHIFT, null);
                     break;
                 }
                 break;
@@ -549,7 +548,7 @@ public class UyghurInputController {
             }
             case -268435368: {
                 final Intent intent = new Intent(BrineRelZHCN.getInstance().getBaseContext(), BrineRelControlPanelZHCN.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BrineRelZHCN.getInstance().getBaseContext().startActivity(intent);
                 break;
             }
@@ -567,9 +566,9 @@ public class UyghurInputController {
                 // still refers to it.
                 final View view = (View) UyghurInputController.panelViews.get(PanelView.Settings);
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(0);
+                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(View.VISIBLE);
                 break;
             }
             case -268435353: {
@@ -623,7 +622,7 @@ public class UyghurInputController {
         final View view = (View) UyghurInputController.panelViews.get(panelView);
         if (view != null) {
             if (UyghurInputController.currentPanel != null) {
-                UyghurInputController.currentPanel.setVisibility(8);
+                UyghurInputController.currentPanel.setVisibility(View.GONE);
             }
             UyghurInputController.currentPanel = view;
             switch (panelView) {
@@ -641,7 +640,7 @@ public class UyghurInputController {
                     break;
                 }
             }
-            UyghurInputController.currentPanel.setVisibility(0);
+            UyghurInputController.currentPanel.setVisibility(View.VISIBLE);
             // getHeight() is 0 until the view has been laid out, so this value can be 0 on the
             // first call.
             UyghurInputController.keyboardHeight = ((View) UyghurInputController.panelViews.get(PanelView.Keyboard)).getHeight();
