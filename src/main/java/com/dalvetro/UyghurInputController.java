@@ -147,8 +147,6 @@ public class UyghurInputController {
         // A cached dialog keeps the checked item it was built with; only a newly built dialog
         // takes checkedItem from the value just read.
         if (dialog == null) {
-            final int checkedItem2 = checkedItem;
-            final String dialogTitle = title;
             final String[] labels = new String[items.length];
             final CharSequence[] choices = new CharSequence[items.length];
             for (int i = 0; i < choices.length; ++i) {
@@ -156,15 +154,15 @@ public class UyghurInputController {
                 labels[i] = label;
                 choices[i] = label.subSequence(0, label.length());
             }
-            final AlertDialog.Builder builder = new AlertDialog.Builder(BrineRelZHCN.getContext()).setTitle(dialogTitle);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(BrineRelZHCN.getContext()).setTitle(title);
             switch (dialogId) {
                 case KeyboardSettings: {
-                    builder.setSingleChoiceItems(choices, checkedItem2, new KeyboardChoiceListener());
+                    builder.setSingleChoiceItems(choices, checkedItem, new KeyboardChoiceListener());
                     builder.setPositiveButton(android.R.string.yes, new DismissClickListener());
                     break;
                 }
                 default: {
-                    builder.setSingleChoiceItems(choices, checkedItem2, new DialogChoiceListener(dialogId))
+                    builder.setSingleChoiceItems(choices, checkedItem, new DialogChoiceListener(dialogId))
                             .setPositiveButton(android.R.string.yes, new DismissClickListener());
                     break;
                 }
