@@ -38,13 +38,13 @@ public class VoiceInputManager {
 	}
 
 	//利用IO操作，把assets里面保存的文件，以byte形式读入
-	private byte[] readAssetBytes(Context my,String assetName)
+	private byte[] readAssetBytes(Context context,String assetName)
 	{
 		byte[] buffer = null;
 
 		// available() is taken as the whole asset size and filled by one read. Returns null on
 		// IOException.
-		try (InputStream is = my.getResources().getAssets().open(assetName)) {
+		try (InputStream is = context.getResources().getAssets().open(assetName)) {
 			int size = is.available();
 			buffer = new byte[size];
 			is.read(buffer, 0, size);
