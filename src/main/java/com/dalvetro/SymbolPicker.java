@@ -67,8 +67,8 @@ public class SymbolPicker {
     };
 
     public SymbolPicker(Context context, View symbolsPanel, View smileyPanel) {
-        symbolGrid = (GridView) symbolsPanel.findViewById(R.id.sym_grid);
-        fullButton = (Button) symbolsPanel.findViewById(R.id.sym_btn_full);
+        symbolGrid = symbolsPanel.findViewById(R.id.sym_grid);
+        fullButton = symbolsPanel.findViewById(R.id.sym_btn_full);
         fullButton.setOnClickListener(new FullHalfToggleListener());
         wireKeys(symbolsPanel.findViewById(R.id.sym_btn_delete), symbolsPanel.findViewById(R.id.sym_btn_enter));
         refresh();
@@ -80,7 +80,7 @@ public class SymbolPicker {
         firstPanel.setVisibility(View.VISIBLE);
         secondPanel.setVisibility(View.GONE);
         currentPanel = firstPanel;
-        Button switchButton = (Button) smileyPanel.findViewById(R.id.smiley_btn_switch);
+        Button switchButton = smileyPanel.findViewById(R.id.smiley_btn_switch);
         switchButton.setBackgroundResource(R.drawable.wface1);
         switchButton.setOnClickListener(new PanelSwitchListener(switchButton));
         wireKeys(smileyPanel.findViewById(R.id.smiley_btn_delete), smileyPanel.findViewById(R.id.smiley_btn_enter));

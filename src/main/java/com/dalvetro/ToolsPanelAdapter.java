@@ -223,7 +223,7 @@ public abstract class ToolsPanelAdapter extends BaseAdapter {
         if(itemViews[position] == null)
         {
             View view = inflator.inflate(layoutId, null);
-            TextView textview = (TextView) view.findViewById(R.id.text);
+            TextView textview = view.findViewById(R.id.text);
             if (textview != null) {
                 // Text is shown only when showText is set and the position is within items. Clicks
                 // on the text go to ToolsItemClickListener.
@@ -237,7 +237,7 @@ public abstract class ToolsPanelAdapter extends BaseAdapter {
                 }
             }
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             if (imageView != null) {
                 if (showImage) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView
