@@ -57,8 +57,8 @@ public class UyghurInputController {
     public static int chineseKeyboardMode;
     public static int keyboardIndex;
     public static int numberKeyboardMode;
-    public static int lastMode;
-    public static int pendingMode;
+    public static int keySoundMode;
+    public static int keyVibrateMode;
     private static UyghurInputController instance;
 
     static {
@@ -69,9 +69,8 @@ public class UyghurInputController {
         symbolPicker = null;
         currentPanel = null;
         panelViews = new EnumMap(PanelView.class);
-        // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT; showPanel overwrites it before it is
-        // applied to any panel.
-        keyboardHeight = -2;
+        // showPanel overwrites it before it is applied to any panel.
+        keyboardHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         uyghurDialog = null;
         chineseDialog = null;
         keyboardDialog = null;
@@ -87,8 +86,8 @@ public class UyghurInputController {
         chineseKeyboardMode = 0;
         keyboardIndex = 0;
         numberKeyboardMode = 1;
-        lastMode = 0;
-        pendingMode = 0;
+        keySoundMode = 0;
+        keyVibrateMode = 0;
         instance = null;
     }
 
@@ -104,20 +103,20 @@ public class UyghurInputController {
      * every call, including when a cached dialog is returned.
      */
     public static AlertDialog createDialog(final DialogId dialogId) {
-        AlertDialog keyboard;
+        AlertDialog dialog;
         int checkedItem;
         int[] items = null;
         String title = null;
         switch (dialogId) {
             case UyghurKeyboard: {
-                keyboard = UyghurInputController.keyboardDialog;
+                dialog = UyghurInputController.keyboardDialog;
                 checkedItem = UyghurInputController.keyboardIndex;
                 items = UyghurInputController.uyghurKeyboardItems;
                 title = BrineRelZHCN.getContext().getString(R.string.select_uyghur_keyboard);
                 break;
             }
             case DefaultUyghurIM:
-                keyboard = UyghurInputController.uyghurDialog;
+                dialog = UyghurInputController.uyghurDialog;
                 // The assignment refreshes uyghurKeyboardMode from the stored preference, so the
                 // radio button starts on the saved choice.
                 checkedItem = (UyghurInputController.uyghurKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getUyghurImSetting());
@@ -125,13 +124,13 @@ public class UyghurInputController {
                 title = BrineRelZHCN.getContext().getString(R.string.set_default_uyghur_keyboard);
                 break;
             case DefaultChineseIM:
-                keyboard = UyghurInputController.chineseDialog;
+                dialog = UyghurInputController.chineseDialog;
                 checkedItem = (UyghurInputController.chineseKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getChineseImSetting());
                 items = UyghurInputController.chineseDialogItems;
                 title = BrineRelZHCN.getContext().getString(R.string.set_default_chinese_keyboard);
                 break;
             case KeyboardSettings:
-                keyboard = UyghurInputController.numberDialog;
+                dialog = UyghurInputController.numberDialog;
                 checkedItem = (UyghurInputController.numberKeyboardMode = BrineRelZHCN.getInstance().getPreferences().getKeyNumber());
                 items = UyghurInputController.numberKeyboardItems;
                 title = BrineRelZHCN.getContext().getString(R.string.select_number_keyboard);
@@ -140,16 +139,14 @@ public class UyghurInputController {
             case IMSettings:
             default: {
                 title = null;
-                keyboard = null;
+                dialog = null;
                 checkedItem = -1;
                 break;
             }
         }
         // A cached dialog keeps the checked item it was built with; only a newly built dialog
         // takes checkedItem from the value just read.
-        if (keyboard == null) {
-            final int checkedItem2 = checkedItem;
-            final String dialogTitle = title;
+        if (dialog == null) {
             final String[] labels = new String[items.length];
             final CharSequence[] choices = new CharSequence[items.length];
             for (int i = 0; i < choices.length; ++i) {
@@ -157,57 +154,57 @@ public class UyghurInputController {
                 labels[i] = label;
                 choices[i] = label.subSequence(0, label.length());
             }
-            final AlertDialog.Builder builder = new AlertDialog.Builder(BrineRelZHCN.getContext()).setTitle(dialogTitle);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(BrineRelZHCN.getContext()).setTitle(title);
             switch (dialogId) {
                 case KeyboardSettings: {
-                    builder.setSingleChoiceItems(choices, checkedItem2, new KeyboardChoiceListener());
+                    builder.setSingleChoiceItems(choices, checkedItem, new KeyboardChoiceListener());
                     builder.setPositiveButton(android.R.string.yes, new DismissClickListener());
                     break;
                 }
                 default: {
-                    builder.setSingleChoiceItems(choices, checkedItem2, new DialogChoiceListener(dialogId))
+                    builder.setSingleChoiceItems(choices, checkedItem, new DialogChoiceListener(dialogId))
                             .setPositiveButton(android.R.string.yes, new DismissClickListener());
                     break;
                 }
             }
-            keyboard = builder.create();
+            dialog = builder.create();
             // The dialog is shown from the input method, so it is attached to the panel's window
-            final Window window = keyboard.getWindow();
+            final Window window = dialog.getWindow();
             final WindowManager.LayoutParams attributes = window.getAttributes();
             // Requires a panel to have been shown first, because currentPanel supplies the window
             // token the dialog attaches to.
             attributes.token = UyghurInputController.currentPanel.getWindowToken();
-            // 1003 is TYPE_APPLICATION_ATTACHED_DIALOG, a sub-window of the panel's window.
-            attributes.type = 1003;
+            // A sub-window of the panel's window.
+            attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             window.setAttributes(attributes);
-            // 131072 is FLAG_ALT_FOCUSABLE_IM, which changes how this focusable window interacts
+            // FLAG_ALT_FOCUSABLE_IM changes how this focusable window interacts
             // with the input method.
-            window.addFlags(131072);
+            window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             // Only these three dialogs are stored for reuse; numberDialog is never assigned, so
             // KeyboardSettings builds a new dialog on each call.
             switch (dialogId) {
                 case UyghurKeyboard: {
-                    UyghurInputController.keyboardDialog = keyboard;
+                    UyghurInputController.keyboardDialog = dialog;
                     break;
                 }
                 case DefaultUyghurIM: {
-                    UyghurInputController.uyghurDialog = keyboard;
+                    UyghurInputController.uyghurDialog = dialog;
                     break;
                 }
                 case DefaultChineseIM: {
-                    UyghurInputController.chineseDialog = keyboard;
+                    UyghurInputController.chineseDialog = dialog;
                     break;
                 }
                 default:
                     break;
             }
         }
-        return keyboard;
+        return dialog;
     }
 
     // Cuts the tile with the given index out of a sprite sheet laid out row by row.
     public static Bitmap cropTile(final Bitmap bitmap, int tileWidth, int tileHeight, int index) {
-        Bitmap bitmap2 = null;
+        Bitmap tile = null;
         if (bitmap != null) {
             final int width = bitmap.getWidth();
             final int height = bitmap.getHeight();
@@ -224,11 +221,11 @@ public class UyghurInputController {
             if (y + tileHeight <= usableHeight) {
                 final int x = offset % usableWidth / tileWidth * tileWidth;
                 if (x + tileWidth <= usableWidth) {
-                    bitmap2 = Bitmap.createBitmap(bitmap, x, y, tileWidth, tileHeight);
+                    tile = Bitmap.createBitmap(bitmap, x, y, tileWidth, tileHeight);
                 }
             }
         }
-        return bitmap2;
+        return tile;
     }
 
     public static View getPanelView(final PanelView panelView) {
@@ -248,9 +245,9 @@ public class UyghurInputController {
         final int height = normalIcons.getHeight();
         // Assumes the sheet holds nine tiles in one row, in the order of the array below.
         final int tileWidth = (normalIcons.getWidth() + 1) / 9;
-        final ToolbarButton[] array = {ToolbarButton.Settings, ToolbarButton.Keyboards, ToolbarButton.Handwriting, ToolbarButton.AsrMic, ToolbarButton.English, ToolbarButton.Number, ToolbarButton.Symbols, ToolbarButton.Smiley, ToolbarButton.HideKeyboard};
+        final ToolbarButton[] buttons = {ToolbarButton.Settings, ToolbarButton.Keyboards, ToolbarButton.Handwriting, ToolbarButton.AsrMic, ToolbarButton.English, ToolbarButton.Number, ToolbarButton.Symbols, ToolbarButton.Smiley, ToolbarButton.HideKeyboard};
         final boolean uyghurActive = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive();
-        for (final ToolbarButton toolbarButton : array) {
+        for (final ToolbarButton toolbarButton : buttons) {
             final ImageView imageView = (ImageView) UyghurInputController.toolbarButtons.get(toolbarButton);
             int nextIndex;
             // The tile index advances only for buttons that have a view. initToolbar advances it
@@ -294,8 +291,8 @@ public class UyghurInputController {
      * fails to decode, nothing is registered and toolbarReady stays false.
      */
     public static void initToolbar(final ViewGroup viewGroup) {
-        final Bitmap decodeResource = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), R.drawable.uyghur_toolbar);
-        if (decodeResource != null) {
+        final Bitmap toolbarIcons = BitmapFactory.decodeResource(BrineRelZHCN.getContext().getResources(), R.drawable.uyghur_toolbar);
+        if (toolbarIcons != null) {
             UyghurInputController.toolbarReady = true;
             UyghurInputController.toolbarButtons.put(ToolbarButton.Settings, (ImageView) viewGroup.findViewById(R.id.settings));
             UyghurInputController.toolbarButtons.put(ToolbarButton.Keyboards, (ImageView) viewGroup.findViewById(R.id.keyboards));
@@ -306,16 +303,16 @@ public class UyghurInputController {
             UyghurInputController.toolbarButtons.put(ToolbarButton.Symbols, (ImageView) viewGroup.findViewById(R.id.symbols));
             UyghurInputController.toolbarButtons.put(ToolbarButton.Smiley, (ImageView) viewGroup.findViewById(R.id.smiley));
             UyghurInputController.toolbarButtons.put(ToolbarButton.HideKeyboard, (ImageView) viewGroup.findViewById(R.id.hide_keyboard));
-            final int height = decodeResource.getHeight();
+            final int height = toolbarIcons.getHeight();
             // The button order below must match both the tile order in the sheet and the order of
             // KeyInputEvent.toolbarCodes.
-            final int tileWidth = decodeResource.getWidth() / 9;
+            final int tileWidth = toolbarIcons.getWidth() / 9;
             int index = 0;
-            final ToolbarButton[] array = {ToolbarButton.Settings, ToolbarButton.Keyboards, ToolbarButton.Handwriting, ToolbarButton.AsrMic, ToolbarButton.English, ToolbarButton.Number, ToolbarButton.Symbols, ToolbarButton.Smiley, ToolbarButton.HideKeyboard};
-            for (int length = array.length, i = 0; i < length; ++i) {
-                final ToolbarButton toolbarButton = array[i];
+            final ToolbarButton[] buttons = {ToolbarButton.Settings, ToolbarButton.Keyboards, ToolbarButton.Handwriting, ToolbarButton.AsrMic, ToolbarButton.English, ToolbarButton.Number, ToolbarButton.Symbols, ToolbarButton.Smiley, ToolbarButton.HideKeyboard};
+            for (int length = buttons.length, i = 0; i < length; ++i) {
+                final ToolbarButton toolbarButton = buttons[i];
                 final int nextIndex = index + 1;
-                final Bitmap tile = cropTile(decodeResource, tileWidth, height, index);
+                final Bitmap tile = cropTile(toolbarIcons, tileWidth, height, index);
                 if (tile != null && toolbarButton != ToolbarButton.Cursor) {
                     bindToolbarIcon(toolbarButton, tile);
                 }
@@ -372,14 +369,14 @@ public class UyghurInputController {
      * Handles toolbar and dialog events; unknown codes are ignored, and it always reports the
      * event as consumed.
      */
-    public static boolean handleEvent(final BaseSoftKeyboard viewManager, final KeyInputEvent source) {
-        // 0 is View.VISIBLE and 8 is View.GONE. Any event closes the handwriting settings view,
+    public static boolean handleEvent(final BaseSoftKeyboard viewManager, final KeyInputEvent event) {
+        // Any event closes the handwriting settings view,
         // reading its recognition config before hiding it.
-        if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.getVisibility() == 0) {
+        if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.getVisibility() == View.VISIBLE) {
             HwrSettingActivity.getInstance().getRecogConfig();
-            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(8);
+            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(View.GONE);
         }
-        switch (source.code) {
+        switch (event.code) {
             case -268435420: {
                 showPanel(PanelView.Settings);
                 break;
@@ -470,10 +467,10 @@ public class UyghurInputController {
                 if (lastLayout != -1) {
                     UyghurKeyboardView.savedLayout = lastLayout;
                 }
-                // -1 is Keyboard.KEYCODE_SHIFT, so a shifted layout is sent one shift key to leave
+                // A shifted layout is sent one shift key to leave
                 // it unshifted.
                 if (((UyghurKeyboardView) viewManager.getCurrentView()).isShifted()) {
-                    ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).onKey(-1, null);
+                    ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).onKey(Keyboard.KEYCODE_SHIFT, null);
                     break;
                 }
                 break;
@@ -494,7 +491,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435406: {
-                viewManager.handleEventData(source.data);
+                viewManager.handleEventData(event.data);
                 break;
             }
             case -268435405: {
@@ -549,7 +546,7 @@ public class UyghurInputController {
             }
             case -268435368: {
                 final Intent intent = new Intent(BrineRelZHCN.getInstance().getBaseContext(), BrineRelControlPanelZHCN.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BrineRelZHCN.getInstance().getBaseContext().startActivity(intent);
                 break;
             }
@@ -567,9 +564,9 @@ public class UyghurInputController {
                 // still refers to it.
                 final View view = (View) UyghurInputController.panelViews.get(PanelView.Settings);
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(0);
+                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(View.VISIBLE);
                 break;
             }
             case -268435353: {
@@ -623,7 +620,7 @@ public class UyghurInputController {
         final View view = (View) UyghurInputController.panelViews.get(panelView);
         if (view != null) {
             if (UyghurInputController.currentPanel != null) {
-                UyghurInputController.currentPanel.setVisibility(8);
+                UyghurInputController.currentPanel.setVisibility(View.GONE);
             }
             UyghurInputController.currentPanel = view;
             switch (panelView) {
@@ -641,7 +638,7 @@ public class UyghurInputController {
                     break;
                 }
             }
-            UyghurInputController.currentPanel.setVisibility(0);
+            UyghurInputController.currentPanel.setVisibility(View.VISIBLE);
             // getHeight() is 0 until the view has been laid out, so this value can be 0 on the
             // first call.
             UyghurInputController.keyboardHeight = ((View) UyghurInputController.panelViews.get(PanelView.Keyboard)).getHeight();
