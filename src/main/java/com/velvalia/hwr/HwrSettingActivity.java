@@ -295,10 +295,10 @@ public class HwrSettingActivity {
 		// The stored value is a step, not a time: each step adds 5 hundredths of a second to a
 		// base of 10, so step 4 gives 30, shown as "0.30" plus the seconds label.
 		int pentime = 10 + 5 * saveIndex;
-		// p1 is whole seconds and p2 the remainder in hundredths.
-		int p1 = pentime/100;
-		int p2 = pentime%100;
-		pentimetext.setText(strpentime + " : " + String.valueOf(p1) + "." + String.valueOf(p2) + mHwrView.getResources().getString(R.string.hwr_setting_second));
+		// Whole seconds, then the remainder in hundredths.
+		int seconds = pentime/100;
+		int hundredths = pentime%100;
+		pentimetext.setText(strpentime + " : " + String.valueOf(seconds) + "." + String.valueOf(hundredths) + mHwrView.getResources().getString(R.string.hwr_setting_second));
 		
 		mSeekPenTime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -338,9 +338,9 @@ public class HwrSettingActivity {
 				TextView pentimetext = (TextView) mHwrView.findViewById(R.id.hwr_setting_pentimetext);
 				String strpentime = mHwrView.getResources().getString(R.string.hwr_setting_pentime);
 				int pentime = 10 + 5 * progress;
-				int p1 = pentime/100;
-				int p2 = pentime%100;
-				pentimetext.setText(strpentime + " : " + String.valueOf(p1) + "." + String.valueOf(p2) + mHwrView.getResources().getString(R.string.hwr_setting_second));
+				int seconds = pentime/100;
+				int hundredths = pentime%100;
+				pentimetext.setText(strpentime + " : " + String.valueOf(seconds) + "." + String.valueOf(hundredths) + mHwrView.getResources().getString(R.string.hwr_setting_second));
 			}
 
 			@Override
@@ -547,8 +547,8 @@ public class HwrSettingActivity {
 				dialog.dismiss();
 			}
 		});
-		Dialog dig_wnd = dialog.create();
-		Window window = dig_wnd.getWindow();
+		Dialog optionDialog = dialog.create();
+		Window window = optionDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// An input method has no activity window, so the dialog borrows the keyboard view's window
 		// token and attached-dialog type to be allowed on screen.
@@ -557,7 +557,7 @@ public class HwrSettingActivity {
 		window.setAttributes(lp);
 		// This keeps the dialog from taking input-method focus away from the target field.
 		window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		dig_wnd.show();
+		optionDialog.show();
 	}
 	
 	
