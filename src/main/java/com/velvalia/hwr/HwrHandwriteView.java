@@ -314,12 +314,12 @@ public class HwrHandwriteView extends View {
 	private void fadePoints() {
 
 		// fade the most recent strokes, at most 10 of them
-		int mN = mPathInfo.size();
-		int mStartIdx = mN - 1;
+		int mPathCount = mPathInfo.size();
+		int mStartIdx = mPathCount - 1;
 		// Fades at most the 10 newest strokes, e.g. with 15 strokes it walks i=14..5 with k=0..9.
 		// Older strokes keep their last colour. The union widens mRect so invalidate repaints
 		// every faded stroke.
-		int mEndIdx = mN - 10;
+		int mEndIdx = mPathCount - 10;
 
 		if (mEndIdx < 0)
 			mEndIdx = 0;
@@ -365,13 +365,13 @@ public class HwrHandwriteView extends View {
 						line = bufferedReader.readLine();
 						continue;
 					}
-					String[] str = line.split(",");
-					if (str.length == 2) {
-						if (str[0] != null && str[1] != null) {
-							mPointMap.put(str[0], str[1]);
-							short x = (short) Integer.parseInt(str[0]);
+					String[] fields = line.split(",");
+					if (fields.length == 2) {
+						if (fields[0] != null && fields[1] != null) {
+							mPointMap.put(fields[0], fields[1]);
+							short x = (short) Integer.parseInt(fields[0]);
 							mPoints[mCurIndex++] = x;
-							short y = (short) Integer.parseInt(str[1]);
+							short y = (short) Integer.parseInt(fields[1]);
 							mPoints[mCurIndex++] = y;
 						} else {
 							break;
@@ -441,16 +441,16 @@ public class HwrHandwriteView extends View {
 
 	public int mScriptColor;
 
-	public void writeFile(String fileName0) {
+	public void writeFile(String dirName) {
 
 		try {
-			File file = new File(fileName0);
+			File file = new File(dirName);
 			String fileName = "";
 			if (file.isDirectory()) {
-				// Uses the first unused name fileName0+i+".txt", e.g. "/sdcard/hw/" gives
+				// Uses the first unused name dirName+i+".txt", e.g. "/sdcard/hw/" gives
 				// "/sdcard/hw/0.txt". If all 100 exist, "99.txt" is overwritten.
 				for (int i = 0; i < 100; i++) {
-					fileName = fileName0 + i + ".txt";
+					fileName = dirName + i + ".txt";
 					file = new File(fileName);
 					if (!file.exists()) {
 						break;
@@ -467,9 +467,9 @@ public class HwrHandwriteView extends View {
 				try {
 					for (int i = 0; i < data.length; i = i + 2) {
 
-						String s = Integer.toString(data[i]);
-						String t = Integer.toString(data[i + 1]);
-						writer.write(s + "," + t);
+						String x = Integer.toString(data[i]);
+						String y = Integer.toString(data[i + 1]);
+						writer.write(x + "," + y);
 						writer.write("\r\n");
 					}
 				} finally {
