@@ -498,7 +498,7 @@ public class HwrHandwriteView extends View {
 		if (nValue < 0) {
 			nValue = 0;
 		}
-		String[] colorParamArray = HWRConst.getParamValues(null, 6);
+		String[] colorParamArray = HWRConst.getParamValues(null, HwrSettingActivity.CONFIG_PEN_COLOR);
 		mScriptColor = Integer.parseInt(colorParamArray[nValue]);
 
 		nValue = -1;
@@ -506,7 +506,6 @@ public class HwrHandwriteView extends View {
 		if (nValue < 0) {
 			nValue = 12;
 		}
-		HWRConst.getParamValues(null, 7);
 		mScriptWidth = nValue;
 
 		nValue = -1;
@@ -514,7 +513,7 @@ public class HwrHandwriteView extends View {
 		if (nValue < 0) {
 			nValue = 4;
 		}
-		String[] timeParamArray = HWRConst.getParamValues(null, 8);
+		String[] timeParamArray = HWRConst.getParamValues(null, HwrSettingActivity.CONFIG_PEN_TIME);
 		mPenTime = Integer.parseInt(timeParamArray[nValue]);
 	}
 
