@@ -256,7 +256,7 @@ public class HwrHandwriteView extends View {
 			mPath.moveTo(mCurX, mCurY);
 			// A session is started lazily by whichever touch first finds none.
 			if (null == HwrActivity.getInstance().mnSessionId) {
-				InputState inputState = (InputState) BrineRelZHCN.getInstance().inputState;
+				InputState inputState = BrineRelZHCN.getInstance().inputState;
 				inputState.composing = true;
 				BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(-268435440));
 				HwrActivity.getInstance().startSession();
@@ -265,7 +265,7 @@ public class HwrHandwriteView extends View {
 			return true;
 		}
 		if (null == HwrActivity.getInstance().mnSessionId) {
-			InputState inputState = (InputState) BrineRelZHCN.getInstance().inputState;
+			InputState inputState = BrineRelZHCN.getInstance().inputState;
 			inputState.composing = true;
 			BrineRelZHCN.getInstance().onEvent(new KeyInputEvent(-268435440));
 			HwrActivity.getInstance().startSession();
