@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.R;
-import com.googlecode.brinerel.legacy.ZH.ChineseKeyboardController;
 import com.velvalia.hcicloudsdk.common.hwr.HwrConfig;
 import com.velvalia.sys.AccountInfo;
 import com.velvalia.util.SharePreferencesUtil;
@@ -119,31 +118,31 @@ public class HwrSettingActivity {
 		LinearLayout pane = null;
 		switch(index) {
 		case  CONFIG_CAND_NUM:
-			pane = (LinearLayout) mHwrView.findViewById(R.id.hwr_setting_cand_num_layout);
+			pane = mHwrView.findViewById(R.id.hwr_setting_cand_num_layout);
 			break;
 		case  CONFIG_RECOG_RANGE:
-			pane = (LinearLayout) mHwrView.findViewById(R.id.hwr_setting_recog_range_layout);
+			pane = mHwrView.findViewById(R.id.hwr_setting_recog_range_layout);
 			break;
 		case  CONFIG_OPEN_SLANT:
-			pane = (LinearLayout) mHwrView.findViewById(R.id.hwr_setting_open_slant_layout);
+			pane = mHwrView.findViewById(R.id.hwr_setting_open_slant_layout);
 			break;
 		case  CONFIG_DISP_CODE:
-			pane = (LinearLayout) mHwrView.findViewById(R.id.hwr_setting_disp_code_layout);
+			pane = mHwrView.findViewById(R.id.hwr_setting_disp_code_layout);
 			break;
 		case  CONFIG_FULL_HALF:
-			pane = (LinearLayout) mHwrView.findViewById(R.id.hwr_setting_full_half_layout);
+			pane = mHwrView.findViewById(R.id.hwr_setting_full_half_layout);
 			break;
 		case  CONFIG_SPLIT_MODE:
-			pane = (LinearLayout) mHwrView.findViewById(R.id.hwr_setting_split_mode_layout);
+			pane = mHwrView.findViewById(R.id.hwr_setting_split_mode_layout);
 			break;
 		case  CONFIG_PEN_COLOR:
-			pane = (LinearLayout) mHwrView.findViewById(R.id.hwr_setting_pencolor_layout);
+			pane = mHwrView.findViewById(R.id.hwr_setting_pencolor_layout);
 			break;
 		case  CONFIG_PEN_WIDE:
-			pane = (LinearLayout) mHwrView.findViewById(R.id.hwr_setting_penwide_layout);
+			pane = mHwrView.findViewById(R.id.hwr_setting_penwide_layout);
 			break;
 		case  CONFIG_PEN_TIME:
-			pane = (LinearLayout) mHwrView.findViewById(R.id.hwr_setting_pentime_layout);
+			pane = mHwrView.findViewById(R.id.hwr_setting_pentime_layout);
 			break;
 		default:
 			Log.e(TAG, "index out of bounds " +index);
@@ -160,25 +159,25 @@ public class HwrSettingActivity {
 		Button spinner = null;
 		switch(index) {
 		case  CONFIG_CAND_NUM:
-			spinner = (Button) mHwrView.findViewById(R.id.hwr_setting_cand_num_spinner);
+			spinner = mHwrView.findViewById(R.id.hwr_setting_cand_num_spinner);
 			break;
 		case  CONFIG_RECOG_RANGE:
-			spinner = (Button) mHwrView.findViewById(R.id.hwr_setting_recog_range_spinner);
+			spinner = mHwrView.findViewById(R.id.hwr_setting_recog_range_spinner);
 			break;
 		case  CONFIG_OPEN_SLANT:
-			spinner = (Button) mHwrView.findViewById(R.id.hwr_setting_open_slant_spinner);
+			spinner = mHwrView.findViewById(R.id.hwr_setting_open_slant_spinner);
 			break;
 		case  CONFIG_DISP_CODE:
-			spinner = (Button) mHwrView.findViewById(R.id.hwr_setting_disp_code_spinner);
+			spinner = mHwrView.findViewById(R.id.hwr_setting_disp_code_spinner);
 			break;
 		case  CONFIG_FULL_HALF:
-			spinner = (Button) mHwrView.findViewById(R.id.hwr_setting_full_half_spinner);
+			spinner = mHwrView.findViewById(R.id.hwr_setting_full_half_spinner);
 			break;
 		case  CONFIG_SPLIT_MODE:
-			spinner = (Button) mHwrView.findViewById(R.id.hwr_setting_split_mode_spinner);
+			spinner = mHwrView.findViewById(R.id.hwr_setting_split_mode_spinner);
 			break;
 		case  CONFIG_PEN_COLOR:
-			spinner = (Button) mHwrView.findViewById(R.id.hwr_setting_pencolor);
+			spinner = mHwrView.findViewById(R.id.hwr_setting_pencolor);
 			break;
 		default:
 			Log.e(TAG, "index out of bounds " +index);
@@ -200,7 +199,7 @@ public class HwrSettingActivity {
 		 * 笔画宽度
 		 */
 		SeekBar mSeekPenWidth;
-		mSeekPenWidth = (SeekBar) mHwrView.findViewById(R.id.hwr_setting_penwide);
+		mSeekPenWidth = mHwrView.findViewById(R.id.hwr_setting_penwide);
 		String key = getParamByIndex(CONFIG_PEN_WIDE);
 
 		// 获取保存的设置
@@ -212,7 +211,7 @@ public class HwrSettingActivity {
 		}
 		mSeekPenWidth.setProgress(saveIndex);
 		
-		TextView penwidetext = (TextView) mHwrView.findViewById(R.id.hwr_setting_penwidetext);
+		TextView penwidetext = mHwrView.findViewById(R.id.hwr_setting_penwidetext);
 		String strpenwide = mHwrView.getResources().getString(R.string.hwr_setting_penwide);
 		penwidetext.setText(strpenwide + " : " + String.valueOf(saveIndex) + "px");
 		
@@ -257,7 +256,7 @@ public class HwrSettingActivity {
 				SharePreferencesUtil.writeInt(mctx, key, progress);
 				getRecogConfig();
 				
-				TextView penwidetext = (TextView) mHwrView.findViewById(R.id.hwr_setting_penwidetext);
+				TextView penwidetext = mHwrView.findViewById(R.id.hwr_setting_penwidetext);
 				String strpenwide = mHwrView.getResources().getString(R.string.hwr_setting_penwide);
 				penwidetext.setText(strpenwide + " : " + String.valueOf(progress) + "px");
 			}
@@ -278,7 +277,7 @@ public class HwrSettingActivity {
 		 * 书写时间
 		 */
 		SeekBar mSeekPenTime;
-		mSeekPenTime = (SeekBar) mHwrView.findViewById(R.id.hwr_setting_pentime);
+		mSeekPenTime = mHwrView.findViewById(R.id.hwr_setting_pentime);
 		key = getParamByIndex(CONFIG_PEN_TIME);
 
 		// 获取保存的设置
@@ -290,7 +289,7 @@ public class HwrSettingActivity {
 		}
 		mSeekPenTime.setProgress(saveIndex);
 		
-		TextView pentimetext = (TextView) mHwrView.findViewById(R.id.hwr_setting_pentimetext);
+		TextView pentimetext = mHwrView.findViewById(R.id.hwr_setting_pentimetext);
 		String strpentime = mHwrView.getResources().getString(R.string.hwr_setting_pentime);
 		// The stored value is a step, not a time: each step adds 5 hundredths of a second to a
 		// base of 10, so step 4 gives 30, shown as "0.30" plus the seconds label.
@@ -335,7 +334,7 @@ public class HwrSettingActivity {
 				SharePreferencesUtil.writeInt(mctx, key, progress);
 				getRecogConfig();
 				
-				TextView pentimetext = (TextView) mHwrView.findViewById(R.id.hwr_setting_pentimetext);
+				TextView pentimetext = mHwrView.findViewById(R.id.hwr_setting_pentimetext);
 				String strpentime = mHwrView.getResources().getString(R.string.hwr_setting_pentime);
 				int pentime = 10 + 5 * progress;
 				int seconds = pentime/100;
@@ -660,7 +659,7 @@ public class HwrSettingActivity {
         	// initParamSelector builds the selectors.
         	capKey = mAccountInfo.getCapKeyhwr();
         	initParamSelector();
-            Button btngoback = (Button)mHwrView.findViewById(R.id.btngoback);
+            Button btngoback = mHwrView.findViewById(R.id.btngoback);
             btngoback.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -668,7 +667,7 @@ public class HwrSettingActivity {
 					// The config is rebuilt before the panel is hidden so the stored string
 					// matches the current choices.
 					getRecogConfig();
-					((ChineseKeyboardController)BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(View.GONE);
+					BrineRelZHCN.getInstance().inputViewManager.hwrSettingsView.setVisibility(View.GONE);
 					UyghurInputController.showPanel(PanelView.Settings);
 				}
 			});
