@@ -217,7 +217,7 @@ public class BrineRelEngineHWR implements WnnEngine {
 	 * Set the filter for candidates.
 	 * <br>
 	 * The Filter is used for filtering the output candidates.
-	 * If the filter is not null, this object will call <code>VoiceInput.accept()</code> to filter
+	 * If the filter is not null, this object will call <code>VoiceInput.isAllowed()</code> to filter
 	 * candidate list. 
 	 * 
 	 * @param filter The filter 
