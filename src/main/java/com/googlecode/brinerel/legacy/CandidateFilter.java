@@ -3,6 +3,6 @@ package com.googlecode.brinerel.legacy;
 /**
  * Filter that engines ask whether a candidate may be offered.
  */
-public interface VoiceInput {
+public interface CandidateFilter {
     boolean isAllowed(UserDictionaryEntry entry);
 }
