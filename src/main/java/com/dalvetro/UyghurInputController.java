@@ -448,7 +448,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435417: {
-                ((ChineseKeyboardController) viewManager).saveState();
+                ((ChineseKeyboardController) viewManager).startVoiceInput();
                 break;
             }
             case -268435416: {
@@ -577,7 +577,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435293: {
-                ((ChineseKeyboardController) viewManager).resetState();
+                ((ChineseKeyboardController) viewManager).hideKeyboard();
                 break;
             }
         }

@@ -9,7 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.googlecode.brinerel.legacy.BaseSoftKeyboard;
-import com.googlecode.brinerel.legacy.InputState;
 import com.googlecode.brinerel.legacy.KeyInputEvent;
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.R;
@@ -85,7 +84,7 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
      * maps to 0 before the allowed list is checked.
      */
     private int resolveMode(int mode) {
-        boolean allowed = true;
+        boolean notListed = true;
         int[] modes = allowedModes;
 
         if (!pinyinEnabled) {
@@ -105,7 +104,7 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
             boolean retry = true;
             for (int i = 0; i < count; i++) {
                 if (mode == modes[i]) {
-                    allowed = false;
+                    notListed = false;
                     break;
                 }
                 if (current == modes[i]) {
@@ -113,7 +112,7 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
                 }
             }
             // Mode not in the allowed list: fall back to the first one unless the current mode is allowed
-            if (allowed) {
+            if (notListed) {
                 return retry ? allowedModes[0] : -1;
             }
         }
@@ -425,15 +424,15 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
     }
 
     /**
-     * Despite the name, this starts voice recording, with uyghurActive chosen at init time.
+     * Starts voice recording, with uyghurActive chosen at init time.
      */
-    public void saveState() {
+    public void startVoiceInput() {
         VoiceInputManager.getInstance().init(BrineRelZHCN.getInstance().getContext(), uyghurActive);
         VoiceInputManager.getInstance().startRecording(BrineRelZHCN.getInstance().getContext(), keyboardView);
         VoiceInputManager.getInstance().setPanelListener(BrineRelZHCN.getInstance());
     }
 
-    public void resetState() {
+    public void hideKeyboard() {
         setHardKeyboardHidden(true);
         BrineRelZHCN.getInstance().setKeyboardHidden(true);
     }
@@ -525,14 +524,14 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
 
                     // The bounds differ: layout 4 excludes '0' and layout 5 includes it.
                     boolean punctuationMode = com.dalvetro.UyghurKeyboardView.currentLayout == 4 && keyCode < '0';
-                    boolean engineEnabled = com.dalvetro.UyghurKeyboardView.currentLayout == 5 && keyCode <= '0';
+                    boolean t9Punctuation = com.dalvetro.UyghurKeyboardView.currentLayout == 5 && keyCode <= '0';
 
                     // The three branches behave the same. When the converter is not composing, the
                     // label is committed and followed by ENTER (except for space), and pendingText
                     // is cleared. While composing, pendingText stays set.
                     if (passthrough) {
                         BrineRelZHCN.getInstance().pendingText = label;
-                        if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+                        if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
                             inputService.onEvent(new KeyInputEvent(-268435450, label.toCharArray()));
                             if (keyCode != ' ') {
                                 inputService.onEvent(
@@ -543,7 +542,7 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
                         }
                     } else if (punctuationMode) {
                         BrineRelZHCN.getInstance().pendingText = label;
-                        if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+                        if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
                             inputService.onEvent(new KeyInputEvent(-268435450, label.toCharArray()));
                             if (keyCode != ' ') {
                                 inputService.onEvent(
@@ -552,9 +551,9 @@ public class ChineseKeyboardController extends BaseSoftKeyboard {
                             }
                             BrineRelZHCN.getInstance().pendingText = null;
                         }
-                    } else if (engineEnabled) {
+                    } else if (t9Punctuation) {
                         BrineRelZHCN.getInstance().pendingText = label;
-                        if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+                        if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
                             inputService.onEvent(new KeyInputEvent(-268435450, label.toCharArray()));
                             if (keyCode != ' ') {
                                 inputService.onEvent(
