@@ -171,20 +171,20 @@ public class CloudCandidateProvider
      * 1 opens settings and 2 opens the user dictionary editor. The engine stays locked while the
      * screen is launched. Any other id returns false.
      */
-    public boolean performAction(int sessionId) {
+    public boolean performAction(int actionId) {
         boolean handled = true;
-        CandidateEngine oe = engine;
+        CandidateEngine candidateEngine = engine;
 
-        switch (sessionId) {
+        switch (actionId) {
             case 1:
-                oe.setLocked(true);
-                oe.launchSettings();
-                oe.setLocked(false);
+                candidateEngine.setLocked(true);
+                candidateEngine.launchSettings();
+                candidateEngine.setLocked(false);
                 break;
             case 2:
-                oe.setLocked(true);
-                oe.launchUserDictionaryEditor();
-                oe.setLocked(false);
+                candidateEngine.setLocked(true);
+                candidateEngine.launchUserDictionaryEditor();
+                candidateEngine.setLocked(false);
                 break;
             default:
                 handled = false;
@@ -199,12 +199,12 @@ public class CloudCandidateProvider
     }
 
     public UserDictionaryEntry[] getCandidates() {
-        CandidateEngine oe = engine;
+        CandidateEngine candidateEngine = engine;
         UserDictionaryEntry[] candidate = null;
 
-        oe.setLocked(true);
-        candidate = oe.getCandidates();
-        oe.setLocked(false);
+        candidateEngine.setLocked(true);
+        candidate = candidateEngine.getCandidates();
+        candidateEngine.setLocked(false);
 
         return candidate;
     }
@@ -275,7 +275,7 @@ public class CloudCandidateProvider
         }
 
         StringBuffer search_query = new StringBuffer(input.getString(0));
-        UyghurKeyboardView keyboardView = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardView;
+        UyghurKeyboardView keyboardView = BrineRelZHCN.getInstance().inputViewManager.keyboardView;
 
         // Layout 5 is the T9 keypad. Its keys send one letter each, which is mapped to a digit
         // here; other characters pass through unchanged. For example, "bhn" becomes "246".
@@ -313,12 +313,12 @@ public class CloudCandidateProvider
             if (CloudEngineManager.getInstance().engine.recogResults.size() > 0) {
                 // The top result's symbols replace layer 1, one single-character segment per
                 // symbol at position i..i.
-                String tstr = ((KbRecogResultItem) CloudEngineManager.getInstance().engine.recogResults.get(0)).getSymbols();
+                String symbols = ((KbRecogResultItem) CloudEngineManager.getInstance().engine.recogResults.get(0)).getSymbols();
 
-                StrSegment[] temp2 = new StrSegment[tstr.length()];
+                StrSegment[] segments = new StrSegment[symbols.length()];
 
-                for (int i = 0; i < tstr.length(); i++) {
-                    temp2[i] = new StrSegment(
+                for (int i = 0; i < symbols.length(); i++) {
+                    segments[i] = new StrSegment(
                         String.valueOf(
                             ((KbRecogResultItem) CloudEngineManager.getInstance().engine.recogResults.get(0)).getSymbols().charAt(i)), i, i);
                 }
@@ -326,7 +326,7 @@ public class CloudCandidateProvider
                 // hold the number characters
                 input.clearLayer(1);
                 // set searchkey
-                input.setStrSegments(1, temp2);
+                input.setStrSegments(1, segments);
             }
 
         } else if (!CloudEngineManager.getInstance().engine.recognizeQwerty(search_query.toString())) {
