@@ -26,7 +26,7 @@ public class CloudKbManager
 
     private String capKey;
     private static Context mContext;
-    private KbUdbIterateCallback udbCallbackKey;
+    private KbUdbIterateCallback udbCallback;
 
     /**
      * Creates the instance on first use; every later call returns the same object.
@@ -40,7 +40,7 @@ public class CloudKbManager
 
     private CloudKbManager() {
         // init UDB callback
-        udbCallbackKey = new UdbCallback(this);
+        udbCallback = new UdbCallback(this);
     }
 
     /**
@@ -227,15 +227,15 @@ public class CloudKbManager
             int i;
 
             for (i = 0; i < recogResult.getRecogResultItemList().size(); i++) {
-                recogResults.add((KbRecogResultItem) recogResult.getRecogResultItemList().get(i));
+                recogResults.add(recogResult.getRecogResultItemList().get(i));
             }
 
             for (i = 0; i < recogResult.getSyllableResultItemList().size(); i++) {
-                syllableResults.add((KbSyllableResultItem) recogResult.getSyllableResultItemList().get(i));
+                syllableResults.add(recogResult.getSyllableResultItemList().get(i));
             }
 
             // a null query fetches the next page of the current recognition
-            KbQueryInfo queryInfoq = null;
+            KbQueryInfo nextPageQuery = null;
 
             // Paging stops when the engine reports no more results, when a page request fails, or
             // once more than 300 results are collected. A full last page can push the total past
@@ -243,7 +243,7 @@ public class CloudKbManager
             while (recogResult.getBmore()) {
 
                 // call QueryRecog
-                result = HciCloudKb.hciKbRecog(session, localConfig, queryInfoq, recogResult);
+                result = HciCloudKb.hciKbRecog(session, localConfig, nextPageQuery, recogResult);
 
                 if (result != 0) {
                     Log.e(TAG, "hciKbRecog return: " + result);
@@ -251,11 +251,11 @@ public class CloudKbManager
                 }
 
                 for (i = 0; i < recogResult.getRecogResultItemList().size(); i++) {
-                    recogResults.add((KbRecogResultItem) recogResult.getRecogResultItemList().get(i));
+                    recogResults.add(recogResult.getRecogResultItemList().get(i));
                 }
 
                 for (i = 0; i < recogResult.getSyllableResultItemList().size(); i++) {
-                    syllableResults.add((KbSyllableResultItem) recogResult.getSyllableResultItemList().get(i));
+                    syllableResults.add(recogResult.getSyllableResultItemList().get(i));
                 }
                 if (recogResults.size() > 300) {
                     break;
@@ -327,22 +327,22 @@ public class CloudKbManager
             int i;
 
             for (i = 0; i < recogResult.getRecogResultItemList().size(); i++) {
-                recogResults.add((KbRecogResultItem) recogResult.getRecogResultItemList().get(i));
+                recogResults.add(recogResult.getRecogResultItemList().get(i));
             }
 
             for (i = 0; i < recogResult.getSyllableResultItemList().size(); i++) {
-                syllableResults.add((KbSyllableResultItem) recogResult.getSyllableResultItemList().get(i));
+                syllableResults.add(recogResult.getSyllableResultItemList().get(i));
             }
 
             // a null query fetches the next page of the current recognition
-            KbQueryInfo queryInfoq = null;
+            KbQueryInfo nextPageQuery = null;
 
             // Same limits as the qwerty loop: stops when no more results remain, on a page error,
             // or after passing 300 results.
             while (recogResult.getBmore()) {
 
                 // call QueryRecog
-                result = HciCloudKb.hciKbRecog(session, localConfig, queryInfoq, recogResult);
+                result = HciCloudKb.hciKbRecog(session, localConfig, nextPageQuery, recogResult);
 
                 if (result != 0) {
                     Log.e(TAG, "hciKbRecog return: " + result);
@@ -350,11 +350,11 @@ public class CloudKbManager
                 }
 
                 for (i = 0; i < recogResult.getRecogResultItemList().size(); i++) {
-                    recogResults.add((KbRecogResultItem) recogResult.getRecogResultItemList().get(i));
+                    recogResults.add(recogResult.getRecogResultItemList().get(i));
                 }
 
                 for (i = 0; i < recogResult.getSyllableResultItemList().size(); i++) {
-                    syllableResults.add((KbSyllableResultItem) recogResult.getSyllableResultItemList().get(i));
+                    syllableResults.add(recogResult.getSyllableResultItemList().get(i));
                 }
                 if (recogResults.size() > 300) {
                     break;
