@@ -74,7 +74,7 @@ public abstract class BaseSoftKeyboard implements KeyboardView.OnKeyboardActionL
         inputService = parent;
         createKeyboards(parent);
         inputView = LayoutInflater.from(parent).inflate(R.layout.uyghur_input_view, null);
-        UyghurInputController.initToolbar((ViewGroup) inputView.findViewById(R.id.toolbar));
+        UyghurInputController.initToolbar(inputView.findViewById(R.id.toolbar));
         UyghurInputController.setPanelView(PanelView.Keyboard, inputView.findViewById(R.id.keyboard_panel));
         UyghurInputController.setPanelView(PanelView.HandWriting, inputView.findViewById(R.id.hwr_panel));
         UyghurInputController.setPanelView(PanelView.Settings, inputView.findViewById(R.id.settings_panel));
@@ -82,9 +82,9 @@ public abstract class BaseSoftKeyboard implements KeyboardView.OnKeyboardActionL
         UyghurInputController.setPanelView(PanelView.Smiley, inputView.findViewById(R.id.smiley_panel));
         UyghurInputController.setPanelView(PanelView.Cursor, inputView.findViewById(R.id.cursor_panel));
         UyghurInputController.setPanelView(PanelView.Keyboards, inputView.findViewById(R.id.keyboards_panel));
-        hwrSettingsView = (ViewGroup) inputView.findViewById(R.id.hwr_setting_panel);
+        hwrSettingsView = inputView.findViewById(R.id.hwr_setting_panel);
 
-        keyboardView = (UyghurKeyboardView) inputView.findViewById(R.id.keyboard_view);
+        keyboardView = inputView.findViewById(R.id.keyboard_view);
         // UyghurKeyboardView puts itself in between for both: it passes key actions on to this
         // controller, and handles the touches itself (a repeated key's release).
         keyboardView.setOnKeyboardActionListener(this);

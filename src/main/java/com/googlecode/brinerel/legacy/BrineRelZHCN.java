@@ -104,7 +104,7 @@ public class BrineRelZHCN extends InputMethodService implements CandidateListene
         candidateAdapter = new TextCandidateAdapter(this, new ArrayList(), null, 0);
         candidateAdapter.setShowImage(false);
         candidateAdapter.setItemListener(this);
-        candidateGrid = (GridView) view.findViewById(R.id.candidates);
+        candidateGrid = view.findViewById(R.id.candidates);
         candidateGrid.setAdapter(candidateAdapter);
         return view;
     }
