@@ -12,14 +12,14 @@ public class UserDictionaryEntryComparator implements Comparator
 {
     final UserDictionaryToolsListZHCN owner;
 
-    protected UserDictionaryEntryComparator(UserDictionaryToolsListZHCN userdictionarytoolslist)
+    protected UserDictionaryEntryComparator(UserDictionaryToolsListZHCN list)
     {
-      owner = userdictionarytoolslist;
+      owner = list;
     }
 
-    public int compareEntries(UserDictionaryEntry userdictionaryentry, UserDictionaryEntry userdictionaryentry1)
+    public int compareEntries(UserDictionaryEntry first, UserDictionaryEntry second)
     {
-    	return userdictionaryentry.reading.compareTo(userdictionaryentry1.reading);
+    	return first.reading.compareTo(second.reading);
     }
 
     @Override
