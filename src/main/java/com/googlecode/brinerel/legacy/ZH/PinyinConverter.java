@@ -34,32 +34,32 @@ public class PinyinConverter
         {
             StrSegment[] subStr = new StrSegment[3];
             int caret;
-            int I = 2;
+            int i = 2;
 
-            subStr[I] = searchKey.getStrSegment(1, strCount - 1);
+            subStr[i] = searchKey.getStrSegment(1, strCount - 1);
 
             if (strCount >= 2)
             {
-                I--;
-                subStr[I] = searchKey.getStrSegment(1, strCount - 2);
+                i--;
+                subStr[i] = searchKey.getStrSegment(1, strCount - 2);
 
                 if (strCount >= 3)
                 {
-                    I--;
-                    subStr[I] = searchKey.getStrSegment(1, strCount - 3);
+                    i--;
+                    subStr[i] = searchKey.getStrSegment(1, strCount - 3);
                 }
             }
 
             // start with the longest run of trailing segments available
-            caret = I;
+            caret = i;
 
             StringBuffer key = new StringBuffer();
 
             while (caret < 3 && !found)
             {
-                for (I = caret; I < 3; I++)
+                for (i = caret; i < 3; i++)
                 {
-                    key.append(subStr[I].string);
+                    key.append(subStr[i].string);
                 }
 
                 String target;
