@@ -6,7 +6,7 @@ import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.ComposingText;
 import com.googlecode.brinerel.legacy.UserDictionary;
 import com.googlecode.brinerel.legacy.UserDictionaryEntry;
-import com.googlecode.brinerel.legacy.CandidateFilter;
+import com.googlecode.brinerel.legacy.VoiceInput;
 import com.googlecode.brinerel.legacy.WnnEngine;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class BrineRelEngineHWR implements WnnEngine {
 
-	private CandidateFilter mFilter = null;
+	private VoiceInput mFilter = null;
 	/**
 	 * Holds String results that callers fill in directly. getCandidate casts each element to
 	 * String.
@@ -217,12 +217,12 @@ public class BrineRelEngineHWR implements WnnEngine {
 	 * Set the filter for candidates.
 	 * <br>
 	 * The Filter is used for filtering the output candidates.
-	 * If the filter is not null, this object will call <code>CandidateFilter.accept()</code> to filter
+	 * If the filter is not null, this object will call <code>VoiceInput.accept()</code> to filter
 	 * candidate list. 
 	 * 
 	 * @param filter The filter 
 	 */
-	public void setFilter(CandidateFilter filter) {
+	public void setFilter(VoiceInput filter) {
 		mFilter = filter;
 	}
 

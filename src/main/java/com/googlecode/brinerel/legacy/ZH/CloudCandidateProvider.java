@@ -7,7 +7,7 @@ import com.googlecode.brinerel.legacy.ComposingText;
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.StrSegment;
 import com.googlecode.brinerel.legacy.UserDictionaryEntry;
-import com.googlecode.brinerel.legacy.CandidateFilter;
+import com.googlecode.brinerel.legacy.VoiceInput;
 import com.googlecode.brinerel.legacy.WnnEngine;
 import com.velvalia.hcicloudsdk.common.kb.KbRecogResultItem;
 import com.dalvetro.UyghurKeyboardView;
@@ -27,7 +27,7 @@ public class CloudCandidateProvider
     private int caseMode;
 
     private int index = 0;
-    private CandidateFilter filter = null;
+    private VoiceInput filter = null;
 
     /**
      * The candidates found so far
@@ -159,7 +159,7 @@ public class CloudCandidateProvider
     public void flush() {
     }
 
-    public void setFilter(CandidateFilter f) {
+    public void setFilter(VoiceInput f) {
         filter = f;
     }
 

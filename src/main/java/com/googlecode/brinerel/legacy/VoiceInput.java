@@ -3,6 +3,6 @@ package com.googlecode.brinerel.legacy;
 /**
  * Filter that engines ask whether a candidate may be offered.
  */
-public interface CandidateFilter {
+public interface VoiceInput {
     boolean isAllowed(UserDictionaryEntry entry);
 }
