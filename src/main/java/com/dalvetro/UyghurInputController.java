@@ -445,7 +445,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435417: {
-                ((ChineseKeyboardController) viewManager).saveState();
+                ((ChineseKeyboardController) viewManager).startVoiceInput();
                 break;
             }
             case -268435416: {
@@ -574,7 +574,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435293: {
-                ((ChineseKeyboardController) viewManager).resetState();
+                ((ChineseKeyboardController) viewManager).hideKeyboard();
                 break;
             }
         }
