@@ -65,7 +65,7 @@ public class HwrActivity {
 	private static final int PRE_RECOG_TIMEUP_MSG = 2;
 	public static boolean msym1 = true;
 	/** 引号键状态，true时输出左引号 */
-	public static boolean msym2 = true;
+	public static boolean leftQuoteNext = true;
 	public ViewGroup mHwrView;
 	Context mctx;
 
@@ -84,29 +84,29 @@ public class HwrActivity {
 
 	public void ChangeMode(boolean isUyghur) {
 		Button switchBtn = (Button) mHwrView.findViewById(R.id.hwr_button_switch);
-		Button con1_Btn = (Button) mHwrView.findViewById(R.id.hwr_button_sym1);
-		Button con2_Btn = (Button) mHwrView.findViewById(R.id.hwr_button_sym2);
-		Button con3_Btn = (Button) mHwrView.findViewById(R.id.hwr_button_sym3);
-		Button con4_Btn = (Button) mHwrView.findViewById(R.id.hwr_button_sym4);
+		Button sym1Btn = mHwrView.findViewById(R.id.hwr_button_sym1);
+		Button sym2Btn = mHwrView.findViewById(R.id.hwr_button_sym2);
+		Button sym3Btn = mHwrView.findViewById(R.id.hwr_button_sym3);
+		Button sym4Btn = mHwrView.findViewById(R.id.hwr_button_sym4);
 		Button right_line_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym1);
 
 		if (isUyghur) {
 			switchBtn.setBackgroundResource(R.drawable.wswitch2);
-			con1_Btn.setBackgroundResource(R.drawable.wsymw1);
-			con2_Btn.setBackgroundResource(R.drawable.wsymw2);
-			con3_Btn.setBackgroundResource(R.drawable.wsymw3);
-			con4_Btn.setBackgroundResource(R.drawable.wsymw4);
+			sym1Btn.setBackgroundResource(R.drawable.wsymw1);
+			sym2Btn.setBackgroundResource(R.drawable.wsymw2);
+			sym3Btn.setBackgroundResource(R.drawable.wsymw3);
+			sym4Btn.setBackgroundResource(R.drawable.wsymw4);
 		} else {
 			switchBtn.setBackgroundResource(R.drawable.wswitch1);
-			con1_Btn.setBackgroundResource(R.drawable.wsym1);
-			con2_Btn.setBackgroundResource(R.drawable.wsym2);
-			con3_Btn.setBackgroundResource(R.drawable.wsym3);
-			con4_Btn.setBackgroundResource(R.drawable.wsym4);
+			sym1Btn.setBackgroundResource(R.drawable.wsym1);
+			sym2Btn.setBackgroundResource(R.drawable.wsym2);
+			sym3Btn.setBackgroundResource(R.drawable.wsym3);
+			sym4Btn.setBackgroundResource(R.drawable.wsym4);
 		}
 
 		// Switching modes resets both punctuation toggles to their first state.
 		HwrActivity.msym1 = true;
-		HwrActivity.msym2 = true;
+		HwrActivity.leftQuoteNext = true;
 
 		// The engine is released and initialized again so that the rebuilt hwrConfig matches the
 		// new mode.
@@ -317,12 +317,12 @@ public class HwrActivity {
 			Button right_fuhao4_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym4);
 			Button right_fuhao5_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym5);
 
-			Button conOneButton = (Button) mHwrView.findViewById(R.id.hwr_button_sym1);
-			Button conTwoButton = (Button) mHwrView.findViewById(R.id.hwr_button_sym2);
-			Button conThreeButton = (Button) mHwrView.findViewById(R.id.hwr_button_space);
-			Button conFourButton = (Button) mHwrView.findViewById(R.id.hwr_button_sym3);
-			Button conFiveButton = (Button) mHwrView.findViewById(R.id.hwr_button_sym4);
-			Button con6Btn = (Button) mHwrView.findViewById(R.id.hwr_button_return);
+			Button sym1Button = mHwrView.findViewById(R.id.hwr_button_sym1);
+			Button sym2Button = mHwrView.findViewById(R.id.hwr_button_sym2);
+			Button spaceButton = mHwrView.findViewById(R.id.hwr_button_space);
+			Button sym3Button = mHwrView.findViewById(R.id.hwr_button_sym3);
+			Button sym4Button = mHwrView.findViewById(R.id.hwr_button_sym4);
+			Button returnButton = mHwrView.findViewById(R.id.hwr_button_return);
 
 			right_line_Btn.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
 
@@ -448,7 +448,7 @@ public class HwrActivity {
 					String str = "";
 
 					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
-						if (msym2) {
+						if (leftQuoteNext) {
 							char[] sym = { '"' };
 							str = new String(sym);
 
@@ -458,7 +458,7 @@ public class HwrActivity {
 
 						}
 					} else {
-						if (msym2) {
+						if (leftQuoteNext) {
 							char[] en2sign = { '“' };
 							str = new String(en2sign);
 
@@ -483,7 +483,7 @@ public class HwrActivity {
 					}
 					// Flips on every press, so in Chinese mode presses alternate between left and
 					// right quotes.
-					msym2 = !msym2;
+					leftQuoteNext = !leftQuoteNext;
 
 				}
 			});
@@ -544,7 +544,7 @@ public class HwrActivity {
 				}
 			});
 
-			conOneButton.setOnClickListener(new View.OnClickListener() {
+			sym1Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String str = "";
 
@@ -570,7 +570,7 @@ public class HwrActivity {
 				}
 			});
 
-			conTwoButton.setOnClickListener(new View.OnClickListener() {
+			sym2Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String str = "";
 
@@ -599,7 +599,7 @@ public class HwrActivity {
 				}
 			});
 
-			conThreeButton.setOnClickListener(new View.OnClickListener() {
+			spaceButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
 					String str = " ";
@@ -622,7 +622,7 @@ public class HwrActivity {
 				}
 			});
 
-			conFourButton.setOnClickListener(new View.OnClickListener() {
+			sym3Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String str = "";
 
@@ -647,7 +647,7 @@ public class HwrActivity {
 				}
 			});
 
-			conFiveButton.setOnClickListener(new View.OnClickListener() {
+			sym4Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String str = "";
 
@@ -680,9 +680,9 @@ public class HwrActivity {
 					// Ink and session are cleared before the mode flips between values 2 and 0.
 					resetHwrWriteView();
 
-					boolean flag = !((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
+					boolean toUyghur = !BrineRelZHCN.getInstance().inputViewManager
 							.isUyghurActive();
-					if (flag)
+					if (toUyghur)
 						((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
 								.setUyghurMode(2);
 					else
@@ -691,7 +691,7 @@ public class HwrActivity {
 				}
 			});
 
-			con6Btn.setOnClickListener(new View.OnClickListener() {
+			returnButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
 					BrineRelZHCN.getInstance().onEvent(
@@ -819,17 +819,17 @@ public class HwrActivity {
 		// Each call drops pending messages before posting new ones, so only the latest pen-up
 		// counts. Pre-recognition follows after mPenUpTimeout (50 ms), and final recognition after
 		// mPenTime.
-		boolean timerPRE = mHandler.sendMessageDelayed(mHandler.obtainMessage(PRE_RECOG_TIMEUP_MSG), mPenUpTimeout);
+		boolean preTimerSent = mHandler.sendMessageDelayed(mHandler.obtainMessage(PRE_RECOG_TIMEUP_MSG), mPenUpTimeout);
 
-		Log.i("ASR", "startUpTimer timerPRE:" + timerPRE);
+		Log.i("ASR", "startUpTimer timerPRE:" + preTimerSent);
 
 		// 删除抬笔超时timer，停掉其定时
 		mHandler.removeMessages(TIMEUP_MSG);
 		// 重新启动一个new抬笔超时timer
-		boolean	timer = mHandler.sendMessageDelayed(
+		boolean	timerSent = mHandler.sendMessageDelayed(
 				mHandler.obtainMessage(TIMEUP_MSG), mHwrHandwriteView.mPenTime);
 
-		Log.i("ASR", "startUpTimer timer:" + timer);
+		Log.i("ASR", "startUpTimer timer:" + timerSent);
 
 	}
 
@@ -879,14 +879,14 @@ public class HwrActivity {
 		// isFinal selects all strokes from getStroke, while pre-recognition uses getCurStroke.
 		// With no strokes it returns false and leaves mHwrRecogResult null.
 		boolean bFlag = false;
-		short[] nInitUnicodes = null;
+		short[] strokes = null;
 		mHwrRecogResult = null;
 		if (isFinal == true) {
-			nInitUnicodes = mHwrHandwriteView.getStroke();
+			strokes = mHwrHandwriteView.getStroke();
 		} else {
-			nInitUnicodes = mHwrHandwriteView.getCurStroke();
+			strokes = mHwrHandwriteView.getCurStroke();
 		}
-		if (nInitUnicodes == null) {
+		if (strokes == null) {
 			Log.i(TAG, "tryHwrRecon strokes == null" + isFinal);
 		} else {
 			mHwrRecogResult = new HwrRecogResult();
@@ -894,7 +894,7 @@ public class HwrActivity {
 			String sRecogConfig = hwrConfig.getStringConfig();
 
 			Log.i("ASR", "sRecogConfig:" + sRecogConfig);
-			int nRet = HciCloudHwr.hciHwrRecog(mnSessionId, nInitUnicodes, sRecogConfig, mHwrRecogResult);
+			int nRet = HciCloudHwr.hciHwrRecog(mnSessionId, strokes, sRecogConfig, mHwrRecogResult);
 			// On a recognizer error the session is stopped, but mnSessionId keeps its reference.
 			if (nRet != 0) {
 				// 停掉sessinId
@@ -906,18 +906,18 @@ public class HwrActivity {
 				bFlag = true;
 				Log.i(TAG, "HciCloudHwr hciHwrRecog Success");
 
-				List<String> tlist = new ArrayList<String>();
+				List<String> candidates = new ArrayList<String>();
 
 				if (mHwrRecogResult != null) {
 					ArrayList<HwrRecogResultItem> items = mHwrRecogResult.getResultItemList();
 
 					for (int i = 0; i < items.size(); i++) {
-						tlist.add(items.get(i).getResult());
+						candidates.add(items.get(i).getResult());
 					}
 				}
 				// Candidates are replaced in result order. A result with no items yields an empty
 				// list.
-				BrineRelZHCN.getInstance().setCandidates(tlist, true);
+				BrineRelZHCN.getInstance().setCandidates(candidates, true);
 			}
 		}
 		return bFlag;
