@@ -92,7 +92,7 @@ public class HciCloudHwrHelper {
 	 */
 	public HwrRecogResult startHwr(HwrConfig config, short[] mData,
 			CandidateListener mCandidateListener) {
-		boolean flag = false;
+		boolean isUyghur = false;
 		int startReturn = 0;
 		int stopReturn = 0;
 		int recogReturn;
@@ -102,7 +102,7 @@ public class HciCloudHwrHelper {
 		if (controller.isUyghurActive()) {
 			start_capkey = "capkey="
 					+ AccountInfo.getInstance().getCapKeyhwrArabic();
-			flag = true;
+			isUyghur = true;
 		} else {
 			start_capkey = "capkey="
 					+ AccountInfo.getInstance().getCapKeyhwr();
@@ -123,7 +123,7 @@ public class HciCloudHwrHelper {
 			return null;
 		}
 		String strConfig = config.getStringConfig();
-		if (flag) {
+		if (isUyghur) {
 			// On the Arabic path the caller's config is ignored entirely.
 			strConfig = "subLang=uyghur,recogRange=arabic";
 		} else {
