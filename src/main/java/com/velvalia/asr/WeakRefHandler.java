@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 class WeakRefHandler extends Handler {
     private WeakReference ref = null;
 
-    public WeakRefHandler(HciCloudAsrHelper activity) {
-        ref = new WeakReference(activity);
+    public WeakRefHandler(HciCloudAsrHelper helper) {
+        ref = new WeakReference(helper);
     }
 
     @Override
