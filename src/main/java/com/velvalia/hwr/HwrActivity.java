@@ -12,11 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.googlecode.brinerel.legacy.InputState;
 import com.googlecode.brinerel.legacy.KeyInputEvent;
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.R;
-import com.googlecode.brinerel.legacy.ZH.ChineseKeyboardController;
 import com.velvalia.hcicloudsdk.api.hwr.HciCloudHwr;
 import com.velvalia.hcicloudsdk.common.Session;
 import com.velvalia.hcicloudsdk.common.hwr.HwrConfig;
@@ -284,7 +282,7 @@ public class HwrActivity {
 			// Pre-recognition on the current stroke runs only outside Uyghur mode.
 			case PRE_RECOG_TIMEUP_MSG: {
 
-				if (!((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive())
+				if (!BrineRelZHCN.getInstance().inputViewManager.isUyghurActive())
 					tryHwrRecon(false);
 			}
 				break;
@@ -338,7 +336,7 @@ public class HwrActivity {
 				strConfig.trim();
 			}
 
-			if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+			if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 
 				if (strConfig != null && strConfig.length() > 0) {
 					strConfig = strConfig.indexOf("subLang") == -1 ? strConfig + ",subLang=uyghur" : strConfig;
@@ -392,7 +390,7 @@ public class HwrActivity {
 					Log.i("ASR", "mHwr_buttonright_sym1");
 
 					// Ignored in Uyghur mode, whose config has splitMode removed.
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive())
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive())
 						return;
 
 					Button line_Btn = (Button) v.findViewById(R.id.hwr_buttonright_sym1);
@@ -447,7 +445,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						if (leftQuoteNext) {
 							char[] sym = { '"' };
 							str = new String(sym);
@@ -473,7 +471,7 @@ public class HwrActivity {
 					// is sent directly, followed by an Enter key event, and pendingText is
 					// cleared. While composing, it stays set.
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -492,7 +490,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { ':' };
 						str = new String(sym);
 
@@ -503,7 +501,7 @@ public class HwrActivity {
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
 
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -520,7 +518,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { ';' };
 						str = new String(sym);
 
@@ -531,7 +529,7 @@ public class HwrActivity {
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
 
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -548,7 +546,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { '؟' };
 
 						str = new String(sym);
@@ -558,7 +556,7 @@ public class HwrActivity {
 						str = new String(sym);
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -574,7 +572,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { '،' };
 
 						str = new String(sym);
@@ -586,7 +584,7 @@ public class HwrActivity {
 
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -603,7 +601,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 
 					String str = " ";
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 
 						str = " ";
 					} else {
@@ -612,7 +610,7 @@ public class HwrActivity {
 					// Unlike the other symbol keys, space is sent without a following Enter key
 					// event.
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().pendingText = null;
@@ -626,7 +624,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { '.' };
 						str = new String(sym);
 					} else {
@@ -634,7 +632,7 @@ public class HwrActivity {
 						str = new String(sym);
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -651,7 +649,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { '؛' };
 						str = new String(sym);
 
@@ -661,7 +659,7 @@ public class HwrActivity {
 
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -683,10 +681,10 @@ public class HwrActivity {
 					boolean toUyghur = !BrineRelZHCN.getInstance().inputViewManager
 							.isUyghurActive();
 					if (toUyghur)
-						((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
+						BrineRelZHCN.getInstance().inputViewManager
 								.setUyghurMode(2);
 					else
-						((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
+						BrineRelZHCN.getInstance().inputViewManager
 								.setUyghurMode(0);
 				}
 			});
@@ -769,7 +767,7 @@ public class HwrActivity {
 		// resPrefix=ar for Uyghur, realtime=yes otherwise. Any open session is stopped first.
 		boolean bFlag = true;
 		String sCapKey = "";
-		boolean isUyghur = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
+		boolean isUyghur = BrineRelZHCN.getInstance().inputViewManager
 				.isUyghurActive();
 		if (isUyghur) {
 			// 构建开启session需要的capkey字符串
