@@ -50,7 +50,7 @@ public class HciCloudHwrHelper {
 		initparam.addParam("fileFlag", "android_so");
 
 		// use the Arabic handwriting capkey when the Arabic-script keyboard is active
-		ChineseKeyboardController controller = (ChineseKeyboardController) BrineRelZHCN
+		ChineseKeyboardController controller = BrineRelZHCN
 				.getInstance().inputViewManager;
 		// startHwr makes the same choice, so a session only asks for a capkey that was initialised
 		// here.
@@ -97,7 +97,7 @@ public class HciCloudHwrHelper {
 		int stopReturn = 0;
 		int recogReturn;
 		String start_capkey = "";
-		ChineseKeyboardController controller = (ChineseKeyboardController) BrineRelZHCN
+		ChineseKeyboardController controller = BrineRelZHCN
 				.getInstance().inputViewManager;
 		if (controller.isUyghurActive()) {
 			start_capkey = "capkey="
