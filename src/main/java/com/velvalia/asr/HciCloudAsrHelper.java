@@ -9,7 +9,6 @@ import com.velvalia.hcicloudsdk.api.asr.HciCloudAsr;
 import com.velvalia.hcicloudsdk.common.Session;
 import com.velvalia.hcicloudsdk.common.asr.AsrConfig;
 import com.velvalia.hcicloudsdk.common.asr.AsrInitParam;
-import com.velvalia.hcicloudsdk.common.asr.AsrRecogItem;
 import com.velvalia.hcicloudsdk.common.asr.AsrRecogResult;
 import com.velvalia.sys.AccountInfo;
 import com.dalvetro.CandidateListener;
@@ -148,8 +147,8 @@ public class HciCloudAsrHelper {
         }
 
         for (int i = 0; i < result.getRecogItemList().size(); i++) {
-            if (((AsrRecogItem)result.getRecogItemList().get(i)).getRecogResult() != null) {
-                String recogResult = ((AsrRecogItem)result.getRecogItemList().get(i)).getRecogResult();
+            if (result.getRecogItemList().get(i).getRecogResult() != null) {
+                String recogResult = result.getRecogItemList().get(i).getRecogResult();
                 if(txtOutput != null) txtOutput.onCandidateSelected(recogResult);
             } else {
                 Log.i(TAG, "recognize result is null");
@@ -162,7 +161,7 @@ public class HciCloudAsrHelper {
         if (result.getRecogItemList().size() > 0) {
             // 若有需要执行confirm
             int confirmRet = 0;
-            confirmRet = HciCloudAsr.hciAsrConfirm(session, ((AsrRecogItem)result.getRecogItemList().get(0)).getRecogResult());
+            confirmRet = HciCloudAsr.hciAsrConfirm(session, result.getRecogItemList().get(0).getRecogResult());
             Log.i(TAG, "HciCloudAsr hciAsrConfirm return " + confirmRet);
         }
     }
