@@ -81,12 +81,12 @@ public class HwrActivity {
 	}
 
 	public void ChangeMode(boolean isUyghur) {
-		Button switchBtn = (Button) mHwrView.findViewById(R.id.hwr_button_switch);
+		Button switchBtn = mHwrView.findViewById(R.id.hwr_button_switch);
 		Button sym1Btn = mHwrView.findViewById(R.id.hwr_button_sym1);
 		Button sym2Btn = mHwrView.findViewById(R.id.hwr_button_sym2);
 		Button sym3Btn = mHwrView.findViewById(R.id.hwr_button_sym3);
 		Button sym4Btn = mHwrView.findViewById(R.id.hwr_button_sym4);
-		Button right_line_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym1);
+		Button right_line_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym1);
 
 		if (isUyghur) {
 			switchBtn.setBackgroundResource(R.drawable.wswitch2);
@@ -307,13 +307,13 @@ public class HwrActivity {
 			Toast.makeText(ctx, "加载灵云账号失败！", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.i("ASR", "HwrActivity onCreate:");
-			Button changeButton = (Button) mHwrView.findViewById(R.id.hwr_button_switch);
-			Button right_del_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_del);
+			Button changeButton = mHwrView.findViewById(R.id.hwr_button_switch);
+			Button right_del_Btn = mHwrView.findViewById(R.id.hwr_buttonright_del);
 
-			Button right_line_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym1);
-			Button right_fuhao3_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym3);
-			Button right_fuhao4_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym4);
-			Button right_fuhao5_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym5);
+			Button right_line_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym1);
+			Button right_fuhao3_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym3);
+			Button right_fuhao4_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym4);
+			Button right_fuhao5_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym5);
 
 			Button sym1Button = mHwrView.findViewById(R.id.hwr_button_sym1);
 			Button sym2Button = mHwrView.findViewById(R.id.hwr_button_sym2);
@@ -324,7 +324,7 @@ public class HwrActivity {
 
 			right_line_Btn.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
 
-			mHwrHandwriteView = (HwrHandwriteView) mHwrView.findViewById(R.id.hwr_strokeview);
+			mHwrHandwriteView = mHwrView.findViewById(R.id.hwr_strokeview);
 
 			mHciCloudSysHelper = HciCloudSysHelper.getInstance();
 			// 获取手写识别实例
@@ -393,7 +393,7 @@ public class HwrActivity {
 					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive())
 						return;
 
-					Button line_Btn = (Button) v.findViewById(R.id.hwr_buttonright_sym1);
+					Button line_Btn = v.findViewById(R.id.hwr_buttonright_sym1);
 
 					mHciCloudHwrHelper.release();
 					// 获取手写识别实例
