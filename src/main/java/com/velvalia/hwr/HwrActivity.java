@@ -114,11 +114,7 @@ public class HwrActivity {
 		hwrConfig = new HwrConfig();
 
 		String strConfig = SharePreferencesUtil.readString(mctx, "hwr_recog_config");
-		String strConfig1 = strConfig;
-		if (strConfig != null) {
-			strConfig.trim();
-		}
-		Log.e(TAG, "strConfig1 = " + strConfig1);
+		Log.e(TAG, "strConfig1 = " + strConfig);
 		if (isUyghur) {
 			if (strConfig != null && strConfig.length() > 0) {
 				// subLang is added only when absent, so an existing subLang value is kept as is.
@@ -332,9 +328,6 @@ public class HwrActivity {
 			hwrConfig = new HwrConfig();
 
 			String strConfig = SharePreferencesUtil.readString(ctx, "hwr_recog_config");
-			if (strConfig != null) {
-				strConfig.trim();
-			}
 
 			if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 
@@ -401,9 +394,6 @@ public class HwrActivity {
 					hwrConfig = new HwrConfig();
 
 					String strConfig = SharePreferencesUtil.readString(mctx, "hwr_recog_config");
-					if (strConfig != null) {
-						strConfig.trim();
-					}
 					// With nothing stored, the panel writes in the Chinese config it starts with
 					if (strConfig == null || strConfig.length() == 0) {
 						strConfig = "recogRange=gbk+alnum,splitMode=overlap";
