@@ -50,7 +50,7 @@ public class HciCloudHwrHelper {
 		initparam.addParam("fileFlag", "android_so");
 
 		// use the Arabic handwriting capkey when the Arabic-script keyboard is active
-		ChineseKeyboardController controller = (ChineseKeyboardController) BrineRelZHCN
+		ChineseKeyboardController controller = BrineRelZHCN
 				.getInstance().inputViewManager;
 		// startHwr makes the same choice, so a session only asks for a capkey that was initialised
 		// here.
@@ -92,17 +92,17 @@ public class HciCloudHwrHelper {
 	 */
 	public HwrRecogResult startHwr(HwrConfig config, short[] mData,
 			CandidateListener mCandidateListener) {
-		boolean flag = false;
+		boolean isUyghur = false;
 		int startReturn = 0;
 		int stopReturn = 0;
 		int recogReturn;
 		String start_capkey = "";
-		ChineseKeyboardController controller = (ChineseKeyboardController) BrineRelZHCN
+		ChineseKeyboardController controller = BrineRelZHCN
 				.getInstance().inputViewManager;
 		if (controller.isUyghurActive()) {
 			start_capkey = "capkey="
 					+ AccountInfo.getInstance().getCapKeyhwrArabic();
-			flag = true;
+			isUyghur = true;
 		} else {
 			start_capkey = "capkey="
 					+ AccountInfo.getInstance().getCapKeyhwr();
@@ -123,7 +123,7 @@ public class HciCloudHwrHelper {
 			return null;
 		}
 		String strConfig = config.getStringConfig();
-		if (flag) {
+		if (isUyghur) {
 			// On the Arabic path the caller's config is ignored entirely.
 			strConfig = "subLang=uyghur,recogRange=arabic";
 		} else {

@@ -12,11 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.googlecode.brinerel.legacy.InputState;
 import com.googlecode.brinerel.legacy.KeyInputEvent;
 import com.googlecode.brinerel.legacy.BrineRelZHCN;
 import com.googlecode.brinerel.legacy.R;
-import com.googlecode.brinerel.legacy.ZH.ChineseKeyboardController;
 import com.velvalia.hcicloudsdk.api.hwr.HciCloudHwr;
 import com.velvalia.hcicloudsdk.common.Session;
 import com.velvalia.hcicloudsdk.common.hwr.HwrConfig;
@@ -65,7 +63,7 @@ public class HwrActivity {
 	private static final int PRE_RECOG_TIMEUP_MSG = 2;
 	public static boolean msym1 = true;
 	/** 引号键状态，true时输出左引号 */
-	public static boolean msym2 = true;
+	public static boolean leftQuoteNext = true;
 	public ViewGroup mHwrView;
 	Context mctx;
 
@@ -83,30 +81,30 @@ public class HwrActivity {
 	}
 
 	public void ChangeMode(boolean isUyghur) {
-		Button switchBtn = (Button) mHwrView.findViewById(R.id.hwr_button_switch);
-		Button con1_Btn = (Button) mHwrView.findViewById(R.id.hwr_button_sym1);
-		Button con2_Btn = (Button) mHwrView.findViewById(R.id.hwr_button_sym2);
-		Button con3_Btn = (Button) mHwrView.findViewById(R.id.hwr_button_sym3);
-		Button con4_Btn = (Button) mHwrView.findViewById(R.id.hwr_button_sym4);
-		Button right_line_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym1);
+		Button switchBtn = mHwrView.findViewById(R.id.hwr_button_switch);
+		Button sym1Btn = mHwrView.findViewById(R.id.hwr_button_sym1);
+		Button sym2Btn = mHwrView.findViewById(R.id.hwr_button_sym2);
+		Button sym3Btn = mHwrView.findViewById(R.id.hwr_button_sym3);
+		Button sym4Btn = mHwrView.findViewById(R.id.hwr_button_sym4);
+		Button right_line_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym1);
 
 		if (isUyghur) {
 			switchBtn.setBackgroundResource(R.drawable.wswitch2);
-			con1_Btn.setBackgroundResource(R.drawable.wsymw1);
-			con2_Btn.setBackgroundResource(R.drawable.wsymw2);
-			con3_Btn.setBackgroundResource(R.drawable.wsymw3);
-			con4_Btn.setBackgroundResource(R.drawable.wsymw4);
+			sym1Btn.setBackgroundResource(R.drawable.wsymw1);
+			sym2Btn.setBackgroundResource(R.drawable.wsymw2);
+			sym3Btn.setBackgroundResource(R.drawable.wsymw3);
+			sym4Btn.setBackgroundResource(R.drawable.wsymw4);
 		} else {
 			switchBtn.setBackgroundResource(R.drawable.wswitch1);
-			con1_Btn.setBackgroundResource(R.drawable.wsym1);
-			con2_Btn.setBackgroundResource(R.drawable.wsym2);
-			con3_Btn.setBackgroundResource(R.drawable.wsym3);
-			con4_Btn.setBackgroundResource(R.drawable.wsym4);
+			sym1Btn.setBackgroundResource(R.drawable.wsym1);
+			sym2Btn.setBackgroundResource(R.drawable.wsym2);
+			sym3Btn.setBackgroundResource(R.drawable.wsym3);
+			sym4Btn.setBackgroundResource(R.drawable.wsym4);
 		}
 
 		// Switching modes resets both punctuation toggles to their first state.
 		HwrActivity.msym1 = true;
-		HwrActivity.msym2 = true;
+		HwrActivity.leftQuoteNext = true;
 
 		// The engine is released and initialized again so that the rebuilt hwrConfig matches the
 		// new mode.
@@ -116,11 +114,7 @@ public class HwrActivity {
 		hwrConfig = new HwrConfig();
 
 		String strConfig = SharePreferencesUtil.readString(mctx, "hwr_recog_config");
-		String strConfig1 = strConfig;
-		if (strConfig != null) {
-			strConfig.trim();
-		}
-		Log.e(TAG, "strConfig1 = " + strConfig1);
+		Log.e(TAG, "strConfig1 = " + strConfig);
 		if (isUyghur) {
 			if (strConfig != null && strConfig.length() > 0) {
 				// subLang is added only when absent, so an existing subLang value is kept as is.
@@ -284,7 +278,7 @@ public class HwrActivity {
 			// Pre-recognition on the current stroke runs only outside Uyghur mode.
 			case PRE_RECOG_TIMEUP_MSG: {
 
-				if (!((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive())
+				if (!BrineRelZHCN.getInstance().inputViewManager.isUyghurActive())
 					tryHwrRecon(false);
 			}
 				break;
@@ -309,24 +303,24 @@ public class HwrActivity {
 			Toast.makeText(ctx, "加载灵云账号失败！", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.i("ASR", "HwrActivity onCreate:");
-			Button changeButton = (Button) mHwrView.findViewById(R.id.hwr_button_switch);
-			Button right_del_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_del);
+			Button changeButton = mHwrView.findViewById(R.id.hwr_button_switch);
+			Button right_del_Btn = mHwrView.findViewById(R.id.hwr_buttonright_del);
 
-			Button right_line_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym1);
-			Button right_fuhao3_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym3);
-			Button right_fuhao4_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym4);
-			Button right_fuhao5_Btn = (Button) mHwrView.findViewById(R.id.hwr_buttonright_sym5);
+			Button right_line_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym1);
+			Button right_fuhao3_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym3);
+			Button right_fuhao4_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym4);
+			Button right_fuhao5_Btn = mHwrView.findViewById(R.id.hwr_buttonright_sym5);
 
-			Button conOneButton = (Button) mHwrView.findViewById(R.id.hwr_button_sym1);
-			Button conTwoButton = (Button) mHwrView.findViewById(R.id.hwr_button_sym2);
-			Button conThreeButton = (Button) mHwrView.findViewById(R.id.hwr_button_space);
-			Button conFourButton = (Button) mHwrView.findViewById(R.id.hwr_button_sym3);
-			Button conFiveButton = (Button) mHwrView.findViewById(R.id.hwr_button_sym4);
-			Button con6Btn = (Button) mHwrView.findViewById(R.id.hwr_button_return);
+			Button sym1Button = mHwrView.findViewById(R.id.hwr_button_sym1);
+			Button sym2Button = mHwrView.findViewById(R.id.hwr_button_sym2);
+			Button spaceButton = mHwrView.findViewById(R.id.hwr_button_space);
+			Button sym3Button = mHwrView.findViewById(R.id.hwr_button_sym3);
+			Button sym4Button = mHwrView.findViewById(R.id.hwr_button_sym4);
+			Button returnButton = mHwrView.findViewById(R.id.hwr_button_return);
 
 			right_line_Btn.setText(Html.fromHtml("<font color='black'>行</font><font color='green'>叠</font>"));
 
-			mHwrHandwriteView = (HwrHandwriteView) mHwrView.findViewById(R.id.hwr_strokeview);
+			mHwrHandwriteView = mHwrView.findViewById(R.id.hwr_strokeview);
 
 			mHciCloudSysHelper = HciCloudSysHelper.getInstance();
 			// 获取手写识别实例
@@ -334,11 +328,8 @@ public class HwrActivity {
 			hwrConfig = new HwrConfig();
 
 			String strConfig = SharePreferencesUtil.readString(ctx, "hwr_recog_config");
-			if (strConfig != null) {
-				strConfig.trim();
-			}
 
-			if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+			if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 
 				if (strConfig != null && strConfig.length() > 0) {
 					strConfig = strConfig.indexOf("subLang") == -1 ? strConfig + ",subLang=uyghur" : strConfig;
@@ -392,10 +383,10 @@ public class HwrActivity {
 					Log.i("ASR", "mHwr_buttonright_sym1");
 
 					// Ignored in Uyghur mode, whose config has splitMode removed.
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive())
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive())
 						return;
 
-					Button line_Btn = (Button) v.findViewById(R.id.hwr_buttonright_sym1);
+					Button line_Btn = v.findViewById(R.id.hwr_buttonright_sym1);
 
 					mHciCloudHwrHelper.release();
 					// 获取手写识别实例
@@ -403,9 +394,6 @@ public class HwrActivity {
 					hwrConfig = new HwrConfig();
 
 					String strConfig = SharePreferencesUtil.readString(mctx, "hwr_recog_config");
-					if (strConfig != null) {
-						strConfig.trim();
-					}
 					// With nothing stored, the panel writes in the Chinese config it starts with
 					if (strConfig == null || strConfig.length() == 0) {
 						strConfig = "recogRange=gbk+alnum,splitMode=overlap";
@@ -447,8 +435,8 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
-						if (msym2) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
+						if (leftQuoteNext) {
 							char[] sym = { '"' };
 							str = new String(sym);
 
@@ -458,7 +446,7 @@ public class HwrActivity {
 
 						}
 					} else {
-						if (msym2) {
+						if (leftQuoteNext) {
 							char[] en2sign = { '“' };
 							str = new String(en2sign);
 
@@ -473,7 +461,7 @@ public class HwrActivity {
 					// is sent directly, followed by an Enter key event, and pendingText is
 					// cleared. While composing, it stays set.
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -483,7 +471,7 @@ public class HwrActivity {
 					}
 					// Flips on every press, so in Chinese mode presses alternate between left and
 					// right quotes.
-					msym2 = !msym2;
+					leftQuoteNext = !leftQuoteNext;
 
 				}
 			});
@@ -492,7 +480,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { ':' };
 						str = new String(sym);
 
@@ -503,7 +491,7 @@ public class HwrActivity {
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
 
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -520,7 +508,7 @@ public class HwrActivity {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { ';' };
 						str = new String(sym);
 
@@ -531,7 +519,7 @@ public class HwrActivity {
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
 
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -544,11 +532,11 @@ public class HwrActivity {
 				}
 			});
 
-			conOneButton.setOnClickListener(new View.OnClickListener() {
+			sym1Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { '؟' };
 
 						str = new String(sym);
@@ -558,7 +546,7 @@ public class HwrActivity {
 						str = new String(sym);
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -570,11 +558,11 @@ public class HwrActivity {
 				}
 			});
 
-			conTwoButton.setOnClickListener(new View.OnClickListener() {
+			sym2Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { '،' };
 
 						str = new String(sym);
@@ -586,7 +574,7 @@ public class HwrActivity {
 
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -599,11 +587,11 @@ public class HwrActivity {
 				}
 			});
 
-			conThreeButton.setOnClickListener(new View.OnClickListener() {
+			spaceButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
 					String str = " ";
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 
 						str = " ";
 					} else {
@@ -612,7 +600,7 @@ public class HwrActivity {
 					// Unlike the other symbol keys, space is sent without a following Enter key
 					// event.
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().pendingText = null;
@@ -622,11 +610,11 @@ public class HwrActivity {
 				}
 			});
 
-			conFourButton.setOnClickListener(new View.OnClickListener() {
+			sym3Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { '.' };
 						str = new String(sym);
 					} else {
@@ -634,7 +622,7 @@ public class HwrActivity {
 						str = new String(sym);
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -647,11 +635,11 @@ public class HwrActivity {
 				}
 			});
 
-			conFiveButton.setOnClickListener(new View.OnClickListener() {
+			sym4Button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					String str = "";
 
-					if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+					if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
 						char[] sym = { '؛' };
 						str = new String(sym);
 
@@ -661,7 +649,7 @@ public class HwrActivity {
 
 					}
 					BrineRelZHCN.getInstance().pendingText = str;
-					if (!((InputState) BrineRelZHCN.getInstance().inputState).isComposing()) {
+					if (!BrineRelZHCN.getInstance().inputState.isComposing()) {
 						BrineRelZHCN.getInstance().onEvent(
 								new KeyInputEvent(-268435450, str.toCharArray()));
 						BrineRelZHCN.getInstance().onEvent(
@@ -680,18 +668,18 @@ public class HwrActivity {
 					// Ink and session are cleared before the mode flips between values 2 and 0.
 					resetHwrWriteView();
 
-					boolean flag = !((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
+					boolean toUyghur = !BrineRelZHCN.getInstance().inputViewManager
 							.isUyghurActive();
-					if (flag)
-						((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
+					if (toUyghur)
+						BrineRelZHCN.getInstance().inputViewManager
 								.setUyghurMode(2);
 					else
-						((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
+						BrineRelZHCN.getInstance().inputViewManager
 								.setUyghurMode(0);
 				}
 			});
 
-			con6Btn.setOnClickListener(new View.OnClickListener() {
+			returnButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
 					BrineRelZHCN.getInstance().onEvent(
@@ -769,7 +757,7 @@ public class HwrActivity {
 		// resPrefix=ar for Uyghur, realtime=yes otherwise. Any open session is stopped first.
 		boolean bFlag = true;
 		String sCapKey = "";
-		boolean isUyghur = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager)
+		boolean isUyghur = BrineRelZHCN.getInstance().inputViewManager
 				.isUyghurActive();
 		if (isUyghur) {
 			// 构建开启session需要的capkey字符串
@@ -819,17 +807,17 @@ public class HwrActivity {
 		// Each call drops pending messages before posting new ones, so only the latest pen-up
 		// counts. Pre-recognition follows after mPenUpTimeout (50 ms), and final recognition after
 		// mPenTime.
-		boolean timerPRE = mHandler.sendMessageDelayed(mHandler.obtainMessage(PRE_RECOG_TIMEUP_MSG), mPenUpTimeout);
+		boolean preTimerSent = mHandler.sendMessageDelayed(mHandler.obtainMessage(PRE_RECOG_TIMEUP_MSG), mPenUpTimeout);
 
-		Log.i("ASR", "startUpTimer timerPRE:" + timerPRE);
+		Log.i("ASR", "startUpTimer timerPRE:" + preTimerSent);
 
 		// 删除抬笔超时timer，停掉其定时
 		mHandler.removeMessages(TIMEUP_MSG);
 		// 重新启动一个new抬笔超时timer
-		boolean	timer = mHandler.sendMessageDelayed(
+		boolean	timerSent = mHandler.sendMessageDelayed(
 				mHandler.obtainMessage(TIMEUP_MSG), mHwrHandwriteView.mPenTime);
 
-		Log.i("ASR", "startUpTimer timer:" + timer);
+		Log.i("ASR", "startUpTimer timer:" + timerSent);
 
 	}
 
@@ -879,14 +867,14 @@ public class HwrActivity {
 		// isFinal selects all strokes from getStroke, while pre-recognition uses getCurStroke.
 		// With no strokes it returns false and leaves mHwrRecogResult null.
 		boolean bFlag = false;
-		short[] nInitUnicodes = null;
+		short[] strokes = null;
 		mHwrRecogResult = null;
 		if (isFinal == true) {
-			nInitUnicodes = mHwrHandwriteView.getStroke();
+			strokes = mHwrHandwriteView.getStroke();
 		} else {
-			nInitUnicodes = mHwrHandwriteView.getCurStroke();
+			strokes = mHwrHandwriteView.getCurStroke();
 		}
-		if (nInitUnicodes == null) {
+		if (strokes == null) {
 			Log.i(TAG, "tryHwrRecon strokes == null" + isFinal);
 		} else {
 			mHwrRecogResult = new HwrRecogResult();
@@ -894,7 +882,7 @@ public class HwrActivity {
 			String sRecogConfig = hwrConfig.getStringConfig();
 
 			Log.i("ASR", "sRecogConfig:" + sRecogConfig);
-			int nRet = HciCloudHwr.hciHwrRecog(mnSessionId, nInitUnicodes, sRecogConfig, mHwrRecogResult);
+			int nRet = HciCloudHwr.hciHwrRecog(mnSessionId, strokes, sRecogConfig, mHwrRecogResult);
 			// On a recognizer error the session is stopped, but mnSessionId keeps its reference.
 			if (nRet != 0) {
 				// 停掉sessinId
@@ -906,18 +894,18 @@ public class HwrActivity {
 				bFlag = true;
 				Log.i(TAG, "HciCloudHwr hciHwrRecog Success");
 
-				List<String> tlist = new ArrayList<String>();
+				List<String> candidates = new ArrayList<String>();
 
 				if (mHwrRecogResult != null) {
 					ArrayList<HwrRecogResultItem> items = mHwrRecogResult.getResultItemList();
 
 					for (int i = 0; i < items.size(); i++) {
-						tlist.add(items.get(i).getResult());
+						candidates.add(items.get(i).getResult());
 					}
 				}
 				// Candidates are replaced in result order. A result with no items yields an empty
 				// list.
-				BrineRelZHCN.getInstance().setCandidates(tlist, true);
+				BrineRelZHCN.getInstance().setCandidates(candidates, true);
 			}
 		}
 		return bFlag;
