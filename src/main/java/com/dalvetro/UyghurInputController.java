@@ -246,7 +246,7 @@ public class UyghurInputController {
         // Assumes the sheet holds nine tiles in one row, in the order of the array below.
         final int tileWidth = (normalIcons.getWidth() + 1) / 9;
         final ToolbarButton[] buttons = {ToolbarButton.Settings, ToolbarButton.Keyboards, ToolbarButton.Handwriting, ToolbarButton.AsrMic, ToolbarButton.English, ToolbarButton.Number, ToolbarButton.Symbols, ToolbarButton.Smiley, ToolbarButton.HideKeyboard};
-        final boolean uyghurActive = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive();
+        final boolean uyghurActive = BrineRelZHCN.getInstance().inputViewManager.isUyghurActive();
         for (final ToolbarButton toolbarButton : buttons) {
             final ImageView imageView = (ImageView) UyghurInputController.toolbarButtons.get(toolbarButton);
             int nextIndex;
@@ -372,9 +372,9 @@ public class UyghurInputController {
     public static boolean handleEvent(final BaseSoftKeyboard viewManager, final KeyInputEvent event) {
         // Any event closes the handwriting settings view,
         // reading its recognition config before hiding it.
-        if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.getVisibility() == View.VISIBLE) {
+        if (BrineRelZHCN.getInstance().inputViewManager.hwrSettingsView.getVisibility() == View.VISIBLE) {
             HwrSettingActivity.getInstance().getRecogConfig();
-            ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(View.GONE);
+            BrineRelZHCN.getInstance().inputViewManager.hwrSettingsView.setVisibility(View.GONE);
         }
         switch (event.code) {
             case -268435420: {
@@ -382,7 +382,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435419: {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = true;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = true;
                 // Restores the layout used before leaving the keyboard. Mode 0 is set before
                 // switching, and the layout-specific mode after.
                 if (UyghurKeyboardView.savedLayout == 0) {
@@ -440,7 +440,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435418: {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = false;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = false;
                 showPanel(PanelView.HandWriting);
                 break;
             }
@@ -452,13 +452,13 @@ public class UyghurInputController {
                 int lastLayout;
                 // Remembers the layout to return to: the current one if the keyboard is showing,
                 // otherwise the one saved earlier. -1 means there is none to keep.
-                if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown) {
+                if (BrineRelZHCN.getInstance().inputViewManager.keyboardShown) {
                     lastLayout = UyghurKeyboardView.currentLayout;
                 }
                 else {
                     lastLayout = UyghurKeyboardView.savedLayout;
                 }
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = true;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = true;
                 showPanel(PanelView.Keyboard);
                 ((ChineseKeyboardController) viewManager).setMode(0);
                 ((UyghurKeyboardView) viewManager.getCurrentView()).setChineseLayout(3);
@@ -470,7 +470,7 @@ public class UyghurInputController {
                 // A shifted layout is sent one shift key to leave
                 // it unshifted.
                 if (((UyghurKeyboardView) viewManager.getCurrentView()).isShifted()) {
-                    ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).onKey(Keyboard.KEYCODE_SHIFT, null);
+                    BrineRelZHCN.getInstance().inputViewManager.onKey(Keyboard.KEYCODE_SHIFT, null);
                     break;
                 }
                 break;
@@ -480,13 +480,13 @@ public class UyghurInputController {
                 break;
             }
             case -268435408: {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = false;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = false;
                 showPanel(PanelView.Symbols);
                 SymbolPicker.refresh();
                 break;
             }
             case -268435407: {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = false;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = false;
                 showPanel(PanelView.Smiley);
                 break;
             }
@@ -495,7 +495,7 @@ public class UyghurInputController {
                 break;
             }
             case -268435405: {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = false;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = false;
                 showPanel(PanelView.Keyboard);
                 // Reads the number layout from preferences each time, so a choice saved by
                 // KeyboardChoiceListener applies on this event.
@@ -505,25 +505,25 @@ public class UyghurInputController {
                 break;
             }
             case -268435404: {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = true;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = true;
                 showPanel(PanelView.Keyboard);
                 ((UyghurKeyboardView) viewManager.getCurrentView()).switchLayout(0);
                 break;
             }
             case -268435403: {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = true;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = true;
                 showPanel(PanelView.Keyboard);
                 ((UyghurKeyboardView) viewManager.getCurrentView()).switchLayout(1);
                 break;
             }
             case -268435402: {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = true;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = true;
                 showPanel(PanelView.Keyboard);
                 ((UyghurKeyboardView) viewManager.getCurrentView()).switchLayout(2);
                 break;
             }
             case -268435401: {
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = true;
+                BrineRelZHCN.getInstance().inputViewManager.keyboardShown = true;
                 showPanel(PanelView.Keyboard);
                 ((ChineseKeyboardController) viewManager).setMode(0);
                 break;
@@ -558,7 +558,7 @@ public class UyghurInputController {
                 // Creates the handwriting settings once per input view, inside the settings view
                 // owned by the keyboard controller.
                 if (HwrSettingActivity.hwr == null) {
-                    HwrSettingActivity.getInstance().onCreate(BrineRelZHCN.getInstance().getBaseContext(), ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView);
+                    HwrSettingActivity.getInstance().onCreate(BrineRelZHCN.getInstance().getBaseContext(), BrineRelZHCN.getInstance().inputViewManager.hwrSettingsView);
                 }
                 // Hides the settings panel directly rather than through showPanel, so currentPanel
                 // still refers to it.
@@ -566,7 +566,7 @@ public class UyghurInputController {
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
-                ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).hwrSettingsView.setVisibility(View.VISIBLE);
+                BrineRelZHCN.getInstance().inputViewManager.hwrSettingsView.setVisibility(View.VISIBLE);
                 break;
             }
             case -268435353: {
@@ -625,13 +625,13 @@ public class UyghurInputController {
             UyghurInputController.currentPanel = view;
             switch (panelView) {
                 case HandWriting: {
-                    ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).keyboardShown = false;
+                    BrineRelZHCN.getInstance().inputViewManager.keyboardShown = false;
                     // The handwriting engine is created once per input view, inside its handwriting
                     // panel.
                     if (HwrActivity.hwr == null) {
                         HwrActivity.getInstance().onCreate(BrineRelZHCN.getContext(), (ViewGroup) UyghurInputController.currentPanel);
                     }
-                    final boolean uyghurActive = ((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive();
+                    final boolean uyghurActive = BrineRelZHCN.getInstance().inputViewManager.isUyghurActive();
                     HwrActivity.getInstance().ChangeMode(uyghurActive);
                     HwrActivity.getInstance().SetTextOutput(BrineRelZHCN.getInstance());
                     HwrActivity.getInstance().resetHwrWriteView();
@@ -650,7 +650,7 @@ public class UyghurInputController {
                     UyghurInputController.keyboardHeight = UyghurInputController.currentPanel.getHeight();
                 }
                 // Uyghur panels use a fixed height of 237dp
-                if (((ChineseKeyboardController) BrineRelZHCN.getInstance().inputViewManager).isUyghurActive()) {
+                if (BrineRelZHCN.getInstance().inputViewManager.isUyghurActive()) {
                     // Example: at density 1.5, 237 * 1.5 + 0.5 = 356.0, giving 356 px; the + 0.5
                     // rounds to the nearest pixel.
                     UyghurInputController.keyboardHeight = (int)(237.0f * BrineRelZHCN.getContext().getResources().getDisplayMetrics().density + 0.5);
